@@ -1,0 +1,7 @@
+package com.dm.entity;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CategoryTagList {
+}

@@ -1,0 +1,33 @@
+package com.dm.orders.entity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Address {
+	public String address;
+	public String neighbourhood;
+	public String locality;
+	public boolean checked;
+	
+	public Address(String address, String neigborhood, String locality){
+		this.address = address;
+		this.neighbourhood = neigborhood;
+		this.locality = locality;
+	}
+	
+	
+	public JSONObject toJSON(){
+
+		JSONObject obj = new JSONObject();
+		
+		try {
+			obj.put("address", address);
+			obj.put("neighbourhood", neighbourhood);
+			obj.put("locality", locality);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		return obj;
+	}
+}
