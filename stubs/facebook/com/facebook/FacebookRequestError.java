@@ -1,0 +1,17 @@
+package com.facebook;
+
+/**
+ * Stand-in for FacebookRequestError of the Facebook Android SDK, which no registry serves.
+ */
+public final class FacebookRequestError {
+
+	private final String errorMessage;
+
+	FacebookRequestError(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}

@@ -1,0 +1,8 @@
+package com.facebook;
+
+/**
+ * Stand-in for HttpMethod of the Facebook Android SDK, which no registry serves.
+ */
+public enum HttpMethod {
+	GET, POST, DELETE
+}

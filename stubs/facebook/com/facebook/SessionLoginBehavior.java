@@ -1,0 +1,8 @@
+package com.facebook;
+
+/**
+ * Stand-in for SessionLoginBehavior of the Facebook Android SDK, which no registry serves.
+ */
+public enum SessionLoginBehavior {
+	SSO_WITH_FALLBACK, SSO_ONLY, SUPPRESS_SSO
+}

@@ -1,0 +1,16 @@
+package com.facebook;
+
+/**
+ * Stand-in for SessionState of the Facebook Android SDK, which no registry serves.
+ */
+public enum SessionState {
+	CREATED, OPENED, CLOSED;
+
+	public boolean isOpened() {
+		return this == OPENED;
+	}
+
+	public boolean isClosed() {
+		return this == CLOSED;
+	}
+}
