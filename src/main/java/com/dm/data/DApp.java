@@ -21,12 +21,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.acra.ACRA;
+import org.acra.ReportField;
 import org.acra.annotation.ReportsCrashes;
 
 /**
  * Aplicacion: datos globales del menu, la configuracion y las direcciones de los servicios web.
  */
-@ReportsCrashes(formKey = "", formUri = DApp.ACRA_URL)
+@ReportsCrashes(formKey = "", formUri = DApp.ACRA_URL, customReportContent = { ReportField.REPORT_ID,
+		ReportField.APP_VERSION_NAME, ReportField.ANDROID_VERSION, ReportField.CUSTOM_DATA, ReportField.STACK_TRACE })
 public class DApp extends Application {
 
 	// Servidor de los servicios web del restaurante: todas las direcciones salen de aqui

@@ -66,14 +66,15 @@ public class OrderItem {
 	}
 	
 	/**
-	 * Short form with only quantity, product, variant and option. The same empty-string rule
-	 * applies when there is no option.
+	 * Short form with only quantity, unit price, product, variant and option. The same empty-string
+	 * rule applies when there is no option.
 	 */
 	public JSONObject toJSON()
 	{
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("quantity", this.quantity);
+			obj.put("unit_price", this.unitPrice);
 			obj.put("product_id", this.getProduct().product_id);
 			obj.put("variant", this.variant);
 			if (this.productOption != null)
