@@ -191,10 +191,9 @@ class Orders {
 			return ok(new JSONObject().put("bill", bill));
 		} else if (bill.getString("state").equals("closed")) {
 			return error(BILL_ALREADY_CLOSED, "La cuenta ya esta cerrada");
-		} else if (bill.getString("state").equals("waitingcheck")) {
-			return error(BILL_STATE_NOT_VALID, "La cuenta ya fue pedida");
 		}
-		bill.put("state", "waitingcheck");
+		// Pedirla otra vez vuelve a avisar a la caja
+		bill.put("state", "waitingcheck").put("check_requests", bill.optInt("check_requests") + 1);
 		return ok(null);
 	}
 

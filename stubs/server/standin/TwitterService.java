@@ -36,6 +36,8 @@ public final class TwitterService {
 	private static final Map<String, String> verifiers = new HashMap<String, String>();
 	private static final Set<String> accessTokens = new HashSet<String>();
 	private static final List<String> posted = new ArrayList<String>();
+	/** Posted text to the media_ids sent with it (null when none). */
+	private static final Map<String, String> postedMedia = new HashMap<String, String>();
 	private static long lastId = 1000;
 
 	private TwitterService() {
@@ -44,6 +46,11 @@ public final class TwitterService {
 	/** The texts posted so far, oldest first. */
 	public static synchronized List<String> getPosted() {
 		return new ArrayList<String>(posted);
+	}
+
+	/** The media ids posted with the text, null when it went alone. */
+	public static synchronized String getMediaIds(String text) {
+		return postedMedia.get(text);
 	}
 
 	/** Answers a request under /twitter/; false for any other path. */
@@ -102,6 +109,7 @@ public final class TwitterService {
 				sendError(ex, 403, 187, "Status is a duplicate.");
 			} else {
 				posted.add(text);
+				postedMedia.put(text, params.get("media_ids"));
 				send(ex, 200, "application/json; charset=utf-8", status(++lastId, text));
 			}
 

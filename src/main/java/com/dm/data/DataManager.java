@@ -70,6 +70,7 @@ public class DataManager {
 	 */
 	public void clearData() {
 		db.getWritableDatabase().delete(TABLE, null, null);
+		db.close();
 	}
 
 	private void start(final Handler handler, final boolean online) {
@@ -82,6 +83,8 @@ public class DataManager {
 					Log.e(TAG, "Error al cargar los datos: " + e);
 					Report.send("Error al cargar los datos", e, context);
 					msg = handler.obtainMessage(99, e.getMessage());
+				} finally {
+					db.close();
 				}
 				handler.sendMessage(msg);
 			}

@@ -68,6 +68,8 @@ import com.dm.options.ProfileOption;
 import com.dm.options.UpdateOption;
 import com.dm.orders.activity.CurrentOrder;
 import com.dm.orders.activity.MyBill;
+import com.dm.orders.activity.OpenTable;
+import com.dm.orders.listeners.WebServiceListener;
 import com.dm.orders.options.CallWaiterOption;
 import com.dm.orders.options.MakeReservationOption;
 import com.zenvatra.cartamenu.tamburrelli2phone.R;
@@ -913,6 +915,26 @@ public class BaseActivity extends FragmentActivity  {
 			options.add(new BlackboardOption(this));
 		}
 		if(config.app_version == 2){
+			// Mesas del camarero: valida su codigo y abre la pantalla de mesas
+			if(config.showOpenTableButton()){
+				Option openTable = new Option() {
+					public void run(final BaseActivity activity) {
+						DApp.orders.validateWaiter(activity, new WebServiceListener() {
+							public void done(boolean result, String message) {
+								activity.dismissProgressBar();
+								activity.startActivity(new Intent(activity, OpenTable.class));
+							}
+							public void error(String message) {
+								activity.dismissProgressBar();
+								activity.showMessageDialog(activity, "Error", message);
+							}
+						});
+					}
+				};
+				openTable.code = "opentable";
+				openTable.title = getString(R.string.tabbar_orders);
+				options.add(openTable);
+			}
 			if(config.device_registered && config.enable_orders_inplace && config.orders_mode == 1){
 				options.add(new CallWaiterOption(this));
 			}

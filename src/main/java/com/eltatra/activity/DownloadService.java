@@ -96,9 +96,10 @@ public class DownloadService extends Service{
 				imagesToDownload.put(banner.banner_image, (long) 0);
 			}
 					
-			for(j=0; j<cat.subcategories.size(); j++)
+			// The category itself comes last, as one more subcategory, for the products right under it
+			for(j=0; j<=cat.subcategories.size(); j++)
 			{
-				Category sub = cat.subcategories.get(j);
+				Category sub = j < cat.subcategories.size() ? cat.subcategories.get(j) : cat;
 				
 				imagesToDownload.put(sub.photo, (long) 0);
 				imagesToDownload.put(sub.photo_list, (long) 0);
@@ -146,7 +147,7 @@ public class DownloadService extends Service{
 						{
 							try
 							{
-								imagesToDownload.put(ph.get(l).photo_, Long.valueOf(ph.get(l).photo_));
+								imagesToDownload.put(ph.get(l).photo_, Long.valueOf(ph.get(l).photo_timestamp));
 							}
 							catch(NumberFormatException ex)
 							{

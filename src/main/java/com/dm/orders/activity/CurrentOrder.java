@@ -154,15 +154,18 @@ public class CurrentOrder extends BaseActivity
 						if (DApp.validateString(obsText.getText().toString()))
 							DApp.orders.getBill().getCurrentOrder().observations = obsText.getText().toString();
 						
-						// On a registered device only orders_mode 2 sends from here. Without a
-						// registered device, mode 2 goes through the QR code flow and other modes
-						// go through delivery, and only when delivery is enabled.
+						// On a registered device mode 1 asks and sends to the table's bill, and
+						// mode 2 goes through the QR code flow. Without a registered device, mode 2
+						// goes through the QR code flow and other modes go through delivery, and
+						// only when delivery is enabled.
 						if (app.config.enableOrders())
 						{
 							if (app.config.device_registered)
 							{
 								if (app.config.orders_mode == 2)
 									sendOrderQRCode();
+								else
+									sendOrderNormalModel();
 							}
 							else
 								if (app.config.orders_mode == 2)

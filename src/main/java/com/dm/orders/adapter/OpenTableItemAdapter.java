@@ -141,6 +141,7 @@ public class OpenTableItemAdapter extends BaseAdapter {
 					if (selected != null) {
 						selected.state = 0;
 						selected.tableNumber.setSelected(false);
+						selected = null;
 					}
 					showNewTableDialog();
 				}
