@@ -16,17 +16,18 @@ import com.zenvatra.cartamenu.tamburrelli2phone.R;
 import java.util.ArrayList;
 
 /**
- * Rows for the "more" dialog, each with the option title and, when it has one, its description.
+ * Rows for the "more" dialog, each with the option title and, when it has one, its description; the
+ * other tab bar dialogs show their rows through it.
  */
 public class DialogMoreOptionsAdapter extends BaseAdapter {
 	
 	private String TAG = "Dialogo Opciones";
 	
-	ArrayList<Option> items;
+	ArrayList<?> items;
 	private LayoutInflater mInflater;
 	private Context context;
 
-	public DialogMoreOptionsAdapter(Context context, ArrayList<Option> list) {
+	public DialogMoreOptionsAdapter(Context context, ArrayList<?> list) {
 		this.context = context;
 		this.items = list;
 
@@ -63,12 +64,11 @@ public class DialogMoreOptionsAdapter extends BaseAdapter {
 		convertView.setBackgroundResource(R.drawable.list_item_selector);
 
 		try {
-			Option option = items.get(position);
-			holder.title.setText(option.title);
+			holder.title.setText(getTitle(position));
 			
-			// La descripcion solo se muestra si la opcion tiene una
-			if(DApp.validateString(option.description)) {
-				holder.desc.setText(option.description);
+			// La descripcion solo se muestra si la fila tiene una
+			if(DApp.validateString(getDescription(position))) {
+				holder.desc.setText(getDescription(position));
 				holder.desc.setVisibility(View.VISIBLE);
 			} else {
 				holder.desc.setVisibility(View.GONE);
@@ -77,6 +77,14 @@ public class DialogMoreOptionsAdapter extends BaseAdapter {
 			Log.e(TAG, "Excepcion: " + e.getMessage());
 		}
 		return convertView;
+	}
+
+	protected String getTitle(int position) {
+		return ((Option) items.get(position)).title;
+	}
+
+	protected String getDescription(int position) {
+		return ((Option) items.get(position)).description;
 	}
 
 	static class ViewHolder {
