@@ -50,6 +50,7 @@ public class StandInServer implements HttpHandler {
 
 	public static StandInServer start(int port, File dataDir) throws IOException, JSONException {
 		StandInServer server = new StandInServer(dataDir);
+		TwitterService.reset();
 		server.http = HttpServer.create(new InetSocketAddress(port), 0);
 		server.http.createContext("/", server);
 		server.http.start();

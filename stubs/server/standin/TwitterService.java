@@ -43,6 +43,15 @@ public final class TwitterService {
 	private TwitterService() {
 	}
 
+	/** Forgets tokens and posts: each server start begins clean */
+	static synchronized void reset() {
+		callbacks.clear();
+		verifiers.clear();
+		accessTokens.clear();
+		posted.clear();
+		postedMedia.clear();
+	}
+
 	/** The texts posted so far, oldest first. */
 	public static synchronized List<String> getPosted() {
 		return new ArrayList<String>(posted);
