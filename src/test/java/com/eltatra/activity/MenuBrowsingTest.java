@@ -417,6 +417,8 @@ public class MenuBrowsingTest extends ServerTestCase {
 				return DApp.memoryCache.containsKey(photo) && cached.length() == served && stamp(photo) == kept;
 			}
 		});
+		// The grid asks for each image more than once: let the other downloads of it end
+		Thread.sleep(1000);
 
 		// Otra copia en disco (4x3): se muestra esa, sin descargar
 		FileOutputStream out = new FileOutputStream(cached);
