@@ -1,3 +1,4 @@
+// Stand-in for the Facebook Android SDK, which no registry serves: no network, a plain working replacement.
 package com.facebook;
 
 import android.os.AsyncTask;

@@ -1,3 +1,4 @@
+// Stand-in for the GCM client library, which no registry serves: registration makes its own id.
 package com.google.android.gcm;
 
 import android.content.BroadcastReceiver;
