@@ -266,16 +266,17 @@ public class StandInServer implements HttpHandler {
 				.put("update_config", !fetched.contains(device + "/config"))
 				.put("update_catalog", !fetched.contains(device + "/catalog"))
 				.put("establishment_id", client.optString("establishment_id"))
-				.put("establishments", establishments));
+				.put("establishments", establishments)).put("IsValid", client.optBoolean("valid", true));
 	}
 
 	private JSONObject menu(String name, Map<String, String> p) throws JSONException {
-		if (client(p.get("client_id"), p.get("client_code")) == null) {
+		JSONObject client = client(p.get("client_id"), p.get("client_code"));
+		if (client == null) {
 			return error(Orders.CLIENT_NOT_FOUND, "Cliente no encontrado");
 		}
 		fetched.add(p.get("device_id") + "/" + name);
 		if (name.equals("config")) {
-			return ok(config());
+			return ok(config()).put("IsValid", client.optBoolean("config_valid", true));
 		}
 		return ok(new JSONObject().put("catalog", data.getJSONArray("catalog")));
 	}

@@ -99,6 +99,7 @@ public class DataManager {
 		if (login == null) {
 			return handler.obtainMessage(3);
 		}
+		DApp.jsonLogin = login;
 		if (!parser.parseLogin(login)) {
 			return failed(handler, parser.lastErrorMessage);
 		}
@@ -126,6 +127,8 @@ public class DataManager {
 		if (config == null || catalog == null) {
 			return handler.obtainMessage(3);
 		}
+		DApp.jsonConfig = config;
+		DApp.jsonCatalog = catalog;
 
 		if (!parser.parseConfig(config)) {
 			return failed(handler, parser.lastErrorMessage);
@@ -145,9 +148,6 @@ public class DataManager {
 			save("config", config);
 			save("catalog", catalog);
 		}
-		DApp.jsonLogin = login;
-		DApp.jsonConfig = config;
-		DApp.jsonCatalog = catalog;
 		if (DApp.LANGUAGE_ID == null) {
 			DApp.LANGUAGE_ID = String.valueOf(app.config.reference_language);
 		}

@@ -28,10 +28,11 @@ public class CacheOption extends Option implements IOption {
 		builder.setPositiveButton(activity.getString(R.string.accept),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						// Datos cacheados (la proxima carga los pide de nuevo) e imagenes en memoria y en disco
+						// Datos cacheados (la proxima carga los pide de nuevo) e imagenes en memoria y en disco, con sus timestamps
 						activity.clearCache();
 						DApp.memoryCache.clear();
 						new FileCache(activity).clear();
+						activity.getSharedPreferences("JSON", Context.MODE_PRIVATE).edit().remove("images").commit();
 					}
 				});
 		builder.setNegativeButton(activity.getString(R.string.cancel),

@@ -170,6 +170,7 @@ public class MoreOptionsTest extends ServerTestCase {
 	@Test
 	public void clearCacheEmptiesTheDataAndImageCaches() throws Exception {
 		HomeGridMode home = startApp();
+		downloadImages(home);
 		final File images = DApp.getCacheDir(app);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -183,6 +184,9 @@ public class MoreOptionsTest extends ServerTestCase {
 
 		assertEquals(0, images.list().length);
 		assertTrue(DApp.memoryCache.isEmpty());
+		// Downloading the images again fetches them again
+		downloadImages(home);
+		assertTrue(new File(images, productPhoto()).length() > 0);
 		final int[] local = { 0 };
 		new DataManager(app, app).loadDataLocally(new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {
@@ -205,24 +209,11 @@ public class MoreOptionsTest extends ServerTestCase {
 	@Test
 	public void downloadImagesRunsTheServiceAndSaysWhenDone() throws Exception {
 		HomeGridMode home = startApp();
-		shadowOf(app).clearStartedServices();
 
-		AlertDialog ask = runConfigOption(home, DownloadImagesOption.class);
-		assertEquals(home.getString(R.string.download_images_question), shadowOf(ask).getTitle().toString());
-		click(ask, DialogInterface.BUTTON_POSITIVE);
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "Descarga de imagenes finalizada".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		downloadImages(home);
 		Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertEquals("Descarga de imagenes finalizada", shadowOf(done).getContentText().toString());
-		String photo = server.data().getJSONArray("catalog").getJSONObject(1).getJSONArray("subcategories").getJSONObject(0)
-				.getJSONArray("products").getJSONObject(0).getJSONArray("photos").getJSONObject(0).getString("photo");
-		assertTrue(new File(DApp.getCacheDir(app), photo).length() > 0);
+		assertTrue(new File(DApp.getCacheDir(app), productPhoto()).length() > 0);
 
 		// Without network only the no-internet dialog
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -250,6 +241,28 @@ public class MoreOptionsTest extends ServerTestCase {
 		assertTrue(message, message.contains("device_id = " + DApp.DEVICE_ID));
 		assertTrue(message, message.contains("device_stablishment = " + DApp.ESTABLISHMENT_ID));
 		assertTrue(message, message.contains("client_code = " + DApp.CLIENT_CODE));
+	}
+
+	/** Download images from the config menu: the service it starts, run until it says it finished */
+	private void downloadImages(BaseActivity activity) throws Exception {
+		shadowOf(app).clearStartedServices();
+		AlertDialog ask = runConfigOption(activity, DownloadImagesOption.class);
+		assertEquals(activity.getString(R.string.download_images_question), shadowOf(ask).getTitle().toString());
+		click(ask, DialogInterface.BUTTON_POSITIVE);
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Descarga de imagenes finalizada".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** A product's photo, which no grid shows */
+	private String productPhoto() throws Exception {
+		return server.data().getJSONArray("catalog").getJSONObject(1).getJSONArray("subcategories").getJSONObject(0)
+				.getJSONArray("products").getJSONObject(0).getJSONArray("photos").getJSONObject(0).getString("photo");
 	}
 
 	/** Presses "more" in the tab bar and returns the popup's list */

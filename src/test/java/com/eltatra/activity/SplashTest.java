@@ -21,7 +21,6 @@ import com.dm.data.EntityParserTest;
 import com.zenvatra.cartamenu.tamburrelli2phone.R;
 
 import java.io.File;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -108,21 +107,40 @@ public class SplashTest extends ServerTestCase {
 		} finally {
 			DApp.CLIENT_CODE = "tamburrelli";
 		}
+
+		// A refusal: an unauthorized client, a login or a config reply that is not valid, each its own text
+		JSONObject client = server.data().getJSONArray("clients").getJSONObject(0);
+		String[] flags = { "authorize", "valid", "config_valid" };
+		int[] texts = { R.string.authorize_false, R.string.is_valid_false, R.string.config_is_valid_false };
+		for (int i = 0; i < flags.length; i++) {
+			client.put(flags[i], false);
+			Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+			AlertDialog refusal = waitForAlert(splash);
+			assertEquals(splash.getString(texts[i]), shadowOf(refusal).getMessage());
+			refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertTrue(splash.isFinishing());
+			client.put(flags[i], true);
+		}
 	}
 
 	@Test
 	public void aBadReplyIsReportedAndOffersRetryAndOffline() throws Exception {
-		server.config().remove("show_prices");
+		server.data().getJSONArray("catalog").put("no es una categoria");
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		AlertDialog error = waitForAlert(splash);
-		assertTrue(shadowOf(error).getMessage().toString().contains("show_prices no existe o es nulo"));
+		assertTrue(shadowOf(error).getMessage().toString().contains("parseCatalog"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !server.acraReports().isEmpty();
 			}
 		});
-		Map<String, String> report = server.acraReports().get(0);
-		assertTrue(report.get("CUSTOM_DATA").contains("show_prices no existe o es nulo"));
+		// The report carries the replies read, the one that failed among them
+		String custom = server.acraReports().get(0).get("CUSTOM_DATA");
+		assertTrue(custom.contains("parseCatalog"));
+		assertTrue(custom.contains("1-WS_LOGIN = {\"IsValid\":true"));
+		assertTrue(custom.contains("2-WS_CONFIG = " + EntityParserTest.get(DApp.CONFIG_URL)));
+		assertTrue(custom.contains("3-WS_CATALOG = " + EntityParserTest.get(DApp.CATALOG_URL)));
 
 		// The server down: Retry reloads once it is back
 		server.stop();
