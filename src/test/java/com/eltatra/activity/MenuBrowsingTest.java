@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -353,6 +354,33 @@ public class MenuBrowsingTest extends ServerTestCase {
 			assertEquals(home.getString(R.string.no_options_text), shadowOf(message).getMessage());
 			message.dismiss();
 		}
+	}
+
+	@Test
+	public void tabBarPopupsLieWholeOnTheScreenAboveTheBar() throws Exception {
+		HomeGridMode home = startApp();
+		View bar = home.findViewById(R.id.layout_contenedor_btn_info);
+		int screen = home.getWindow().getDecorView().getWidth();
+		for (int tab : new int[] { R.id.layout_contenedor_btn_info, R.id.layout_contenedor_btn_moneda, R.id.layout_contenedor_btn_idioma,
+				R.id.layout_contenedor_btn_more }) {
+			home.findViewById(tab).performClick();
+			idle();
+			Dialog popup = ShadowDialog.getLatestDialog();
+			int[] box = bounds(((ViewGroup) popup.findViewById(R.id.layout_tabbar)).getChildAt(0));
+			assertTrue(box[0] >= 0 && box[2] <= screen && box[1] >= 0 && box[3] <= bounds(bar)[1]);
+			// The close button inside the popup, clear of the first row
+			int[] close = bounds(popup.findViewById(R.id.cancel_btn));
+			assertTrue(close[0] >= box[0] && close[2] <= box[2] && close[1] >= box[1]);
+			assertTrue(close[3] <= bounds(((ListView) popup.findViewById(R.id.items_list)).getChildAt(0))[1]);
+			popup.cancel();
+		}
+	}
+
+	/** left, top, right, bottom on the screen */
+	private static int[] bounds(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return new int[] { at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight() };
 	}
 
 	@Test
