@@ -39,6 +39,9 @@ class Customers {
 			return null;
 		} else if (!action.equals("deliveries") && server.client(null, code) == null) {
 			return error(Orders.CLIENT_NOT_FOUND, "Cliente no encontrado");
+		} else if (!action.equals("deliveries") && !server.client(null, code).optBoolean(action + "_valid", true)) {
+			// Un cliente con "<accion>_valid" en false recibe un rechazo sin error
+			return new JSONObject().put("IsValid", false);
 		} else if (action.equals("signup")) {
 			if (find(server.customers(), "email", email) != null) {
 				return error(EMAIL_IN_USE, "El email ya esta registrado");

@@ -36,6 +36,8 @@ public class StandInServer implements HttpHandler {
 	/** Estado completo (data.json y lo que cambian los pedidos) */
 	final JSONObject data;
 	private final List<Map<String, String>> acraReports = new ArrayList<Map<String, String>>();
+	/** Ruta y query de cada peticion recibida */
+	private final List<String> requests = new ArrayList<String>();
 	/** "device_id/config" y "device_id/catalog" ya descargados desde el arranque */
 	private final Set<String> fetched = new HashSet<String>();
 	final Orders orders;
@@ -103,6 +105,10 @@ public class StandInServer implements HttpHandler {
 		return acraReports;
 	}
 
+	public synchronized List<String> requests() {
+		return new ArrayList<String>(requests);
+	}
+
 	// HTTP
 
 	public void handle(HttpExchange ex) throws IOException {
@@ -122,6 +128,7 @@ public class StandInServer implements HttpHandler {
 				Map<String, String> p = params(ex);
 				Object reply;
 				synchronized (this) {
+					requests.add(ex.getRequestURI().toString());
 					reply = route(path, p);
 				}
 				String host = ex.getRequestHeaders().getFirst("Host");

@@ -95,7 +95,7 @@ public class DataManagerOrders {
 	public void validateWaiter(final String waiterPass, final ValidateWaiterServiceListener listener) {
 		Log.i(TAG, "PEDIDOS: Validando codigo mozo");
 		if (checkNetworkStatus()) {
-			validateWaiter = new AsyncCall(context, "GET");
+			validateWaiter = new AsyncCall(context, "POST");
 			validateWaiter.setUrl(DApp.ORDERS_VALIDATE_WAITER_URL);
 			validateWaiter.addParam("establishment_id", DApp.ESTABLISHMENT_ID);
 			validateWaiter.addParam("password", waiterPass);
@@ -183,13 +183,13 @@ public class DataManagerOrders {
 	}
 	
 	/**
-	 * Assigns an existing table with GET on its own URL and adds client_code. The response is
+	 * Assigns an existing table with POST on its own URL and adds client_code. The response is
 	 * handled the same way as openTable. The request is stored in the openTable field.
 	 */
 	public void assignTable(String table_number, String waiter_password, final OpenTableServiceListener listener) {
 		Log.i(TAG, "PEDIDOS: Pidiendo asignacion de mesa Nº "+table_number);
 		if (checkNetworkStatus()) {
-			openTable = new AsyncCall(context,"GET");
+			openTable = new AsyncCall(context,"POST");
 			openTable.setUrl(DApp.ORDERS_ASSIGN_TABLE_URL);
 			openTable.addParam("u_id", DApp.DEVICE_ID);
 			openTable.addParam("establishment_id", DApp.ESTABLISHMENT_ID);
@@ -275,7 +275,7 @@ public class DataManagerOrders {
 		Log.i(TAG, "PEDIDOS: Verificando pedidos pendientes de entrega");
 		Log.i(TAG, "PEDIDOS: Nº de mesa: "+table_number);
 		if (checkNetworkStatus()) {
-			hasPendingOrders = new AsyncCall(context,"GET");
+			hasPendingOrders = new AsyncCall(context,"POST");
 			hasPendingOrders.setUrl(DApp.ORDERS_HAS_PENDING_ORDERS_URL);
 			hasPendingOrders.addParam("u_id", DApp.DEVICE_ID);
 			hasPendingOrders.addParam("establishment_id", DApp.ESTABLISHMENT_ID);
@@ -716,7 +716,7 @@ public class DataManagerOrders {
 	public void getReservations(String email, String password, final GetReservationsServiceListener listener) {
 		Log.i(TAG, "PEDIDOS: Pidiendo lista de reservas de usuario: "+email);
 		if (checkNetworkStatus()) {
-			getBill = new AsyncCall(context,"GET");
+			getBill = new AsyncCall(context,"POST");
 			getBill.setUrl(DApp.ORDERS_GET_RESERVATIONS_URL);
 			getBill.addParam("client_code", DApp.CLIENT_CODE);
 			getBill.addParam("email", email);
@@ -810,7 +810,7 @@ public class DataManagerOrders {
 	public void getDeliveries(String email, String password, final GetBillsServiceListener listener) {
 		Log.i(TAG, "PEDIDOS: Pidiendo pedidos de delivery pendientes de usuario: "+email);
 		if (checkNetworkStatus()) {
-			getBill = new AsyncCall(context,"GET");
+			getBill = new AsyncCall(context,"POST");
 			getBill.setUrl(DApp.ORDERS_GET_DELIVERIES_URL);
 			getBill.addParam("establishment_id", DApp.ESTABLISHMENT_ID);
 			getBill.addParam("email", email);

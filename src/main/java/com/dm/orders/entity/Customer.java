@@ -119,8 +119,6 @@ public class Customer {
 							
 						} else{
 							
-							isLogged = true;
-							saveToPreferences(context);
 							listener.error("Error inesperado");
 							
 						}
@@ -311,7 +309,7 @@ public class Customer {
 					if(result.result){
 						listener.done(true, result.message);
 					}else{
-						listener.error( result.error.errorMessage );
+						listener.error( result.error != null ? result.error.errorMessage : "Error inesperado" );
 					}
 					
 				}

@@ -187,7 +187,7 @@ public class Order {
 	
 	public void revomeItem( Product product, Price price  ){
 		
-		String key = product.product_id + price.price_desc;
+		String key = product.product_id + "-var-" + price.price_desc + "-opt-" + null;
 		
 		if( this.orderItems.containsKey(key) ){
 			this.orderItems.remove(key);

@@ -1,6 +1,7 @@
 package com.dm.orders.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public class DeliveryTest extends CustomerTestCase {
 		assertEquals(2, ((ListView) bill.findViewById(R.id.items)).getAdapter().getCount());
 		assertEquals(DApp.CURRENCY_SYMBOL + DApp.roundTo2Decimals(String.valueOf(total), DApp.CURRENCY_EXCHANGE),
 				((TextView) bill.findViewById(R.id.bill_total)).getText().toString());
+		// The customer's password went in the request body, not in the URL
+		assertFalse(server.requests().toString().contains("password="));
 	}
 
 	@Test

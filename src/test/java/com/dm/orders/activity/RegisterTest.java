@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import com.dm.data.DApp;
@@ -78,5 +79,14 @@ public class RegisterTest extends CustomerTestCase {
 		assertEquals("El email ya esta registrado", alertMessage());
 		assertFalse(DApp.orders.getCustomer().isLogged);
 		assertEquals(customers, server.customers().length());
+
+		// A refusal without an error object keeps no session
+		server.data().getJSONArray("clients").getJSONObject(0).put("signup_valid", false);
+		AlertDialog inUse = alert();
+		stepOne(r, "Eva Diaz", "eva@correo.com", "eva1", "eva1");
+		stepTwo(r, "Velez Sarsfield 50");
+		waitForAlert(inUse);
+		assertEquals("Error inesperado", alertMessage());
+		assertFalse(r.getSharedPreferences("JSON", 0).contains("customerApp"));
 	}
 }

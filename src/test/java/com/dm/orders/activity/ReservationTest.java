@@ -1,6 +1,7 @@
 package com.dm.orders.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -47,8 +48,16 @@ public class ReservationTest extends CustomerTestCase {
 		reservation.findViewById(R.id.btn_up).performClick();
 		reservation.findViewById(R.id.btn_up).performClick();
 		assertEquals("3", ((TextView) reservation.findViewById(R.id.dinners)).getText().toString());
+		// A refusal without an error object is shown as an error
+		JSONObject client = server.data().getJSONArray("clients").getJSONObject(0).put("reservation_valid", false);
 		reservation.findViewById(R.id.sendReserv).performClick();
 		waitForAlert(null);
+		assertEquals("Error inesperado", alertMessage());
+		AlertDialog refused = alert();
+		press(AlertDialog.BUTTON_POSITIVE);
+		client.remove("reservation_valid");
+		reservation.findViewById(R.id.sendReserv).performClick();
+		waitForAlert(refused);
 
 		String ymd = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
 		String dmy = new SimpleDateFormat("dd/MM/yyyy").format(day.getTime());
@@ -69,6 +78,8 @@ public class ReservationTest extends CustomerTestCase {
 		assertEquals(dmy + " - 21:05 hs", ((TextView) last.findViewById(R.id.date)).getText().toString());
 		assertEquals("Reserva Nº " + number + " - 3 comensales",
 				((TextView) last.findViewById(R.id.dinners)).getText().toString());
+		// The customer's password went in the request body, not in the URL
+		assertFalse(server.requests().toString().contains("password="));
 	}
 
 	@Test

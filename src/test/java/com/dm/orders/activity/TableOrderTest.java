@@ -90,6 +90,8 @@ public class TableOrderTest extends ServerTestCase {
 		assertEquals("closed", server.tables().getJSONObject(0).getString("state"));
 		assertEquals("closed", bill(1).getString("state"));
 		assertFalse(DApp.orders.getTable().isOpen());
+		// The waiter's password went in the request bodies, never in a URL
+		assertFalse(server.requests().toString().contains("password="));
 	}
 
 	@Test
