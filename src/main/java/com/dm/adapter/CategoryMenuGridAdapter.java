@@ -141,6 +141,8 @@ public class CategoryMenuGridAdapter extends BaseAdapter {
 			String name = categories.get(position).getName();
 			if(DApp.validateString(name)) {			
 				holder.name.setText(name);
+			} else {
+				holder.name.setText("");
 			}
 		} catch(Exception e) {
 			Log.e(TAG, "Exception: " + e.getMessage());

@@ -110,10 +110,12 @@ public class CategoryMenuListAdapter extends BaseAdapter {
 			// IMAGEN (icon)
 			Category cat = categories.get(position);
 			String photo = cat.photo_list;
-			// Without a photo_list value, the image view is left as it is.
+			// Without a photo_list value, the image view is cleared.
 			if(DApp.validateString(photo)) {
 				this.imageLoader.DisplayImage(photo, cat.photo_list_timestamp, DApp.IMAGE_URL + photo, holder.imageView);
-			} 			
+			} else {
+				holder.imageView.setImageBitmap(null);
+			}
 			
 			// NOMBRE
 			String name = categories.get(position).getName();

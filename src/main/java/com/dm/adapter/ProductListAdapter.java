@@ -158,7 +158,7 @@ public class ProductListAdapter extends BaseAdapter {
 				public void loaded(Bitmap bitmap) {
 					if(bitmap.getWidth()> DApp.DEVICE_WIDTH){
 						int tmpWidth = DApp.DEVICE_WIDTH;
-						int tmpHeight = tmpWidth/(bitmap.getWidth()/bitmap.getHeight());
+						int tmpHeight = tmpWidth * bitmap.getHeight() / bitmap.getWidth();
 						Bitmap bitmapTmp = Bitmap.createScaledBitmap(bitmap, tmpWidth, tmpHeight,true);
 						((ImageView)myConvertView).setAdjustViewBounds(false);
 						((ImageView)myConvertView).setImageBitmap(bitmapTmp);
@@ -423,6 +423,8 @@ public class ProductListAdapter extends BaseAdapter {
 								DApp.IMAGE_URL + photo_icon,
 								holder.imageDiscountNoPhoto, 
 								listener);
+					}else if(holder.imageDiscountNoPhoto != null){
+						holder.imageDiscountNoPhoto.setVisibility(View.GONE);
 					}
 				}				
 				
@@ -430,6 +432,8 @@ public class ProductListAdapter extends BaseAdapter {
 				String name = item.getName();
 				if(DApp.validateString(name))
 					holder.name.setText(name);
+				else
+					holder.name.setText("");
 				
 				// getDimension() returns pixels, so the size is applied in COMPLEX_UNIT_PX.
 				holder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, DApp.getFontSize(context, (int) context.getResources().getDimension(R.dimen.list_product_name) ) );

@@ -85,11 +85,15 @@ public class SideMenuGridAdapter extends BaseAdapter {
 			if (DApp.validateString(photo)) {
 				imageLoader.DisplayImage(photo, cat.photo_timestamp,
 						DApp.IMAGE_URL + photo, holder.image);
+			} else {
+				holder.image.setImageBitmap(null);
 			}
 
 			String name = categories.get(position).getName();
 			if (DApp.validateString(name))
 				holder.name.setText(name);
+			else
+				holder.name.setText("");
 
 		} catch (Exception e) {
 			Log.e(TAG, "Exception: " + e.getMessage());

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -210,8 +211,13 @@ public class ImageLoader extends BaseActivity{
 	            conn.setInstanceFollowRedirects(true);
 	            InputStream is = conn.getInputStream();
 	            OutputStream os = new FileOutputStream(f);
-	            Utils.CopyStream(is, os);
-	            os.close();
+	            try {
+	            	Utils.CopyStream(is, os);
+	            } finally {
+	            	os.close();
+	            	is.close();
+	            	conn.disconnect();
+	            }
 	            b = decodeFile(f, requiredWidth);
 	            Log.i(TAG,"Imagen descargada de Internet: " + url);
 	        	
@@ -234,12 +240,14 @@ public class ImageLoader extends BaseActivity{
             
             //decode image size only
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
             
             // Halves both sides while neither half drops below requiredWidth. For example, 800x600
             // with requiredWidth 150 gives scale 4 (about 200x150).
             int scale = 1;
-            if(autoScale){ 
+            if(autoScale && requiredWidth > 0){ 
 	            int width_tmp = o.outWidth;
 	            int height_tmp = o.outHeight;
 	            
@@ -256,12 +264,17 @@ public class ImageLoader extends BaseActivity{
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
             o2.inPurgeable = true;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
             
         }
         catch(FileNotFoundException e){
         	// A missing cache file returns null, so getBitmap goes on to download.
         	Log.i(TAG,"Metodo decodeFile() no encuentra la imagen: " + f.getAbsolutePath());
+        }
+        catch(IOException e){
+        	e.printStackTrace();
         }
         
         return bitmap;
@@ -362,33 +375,35 @@ public class ImageLoader extends BaseActivity{
      * parsed, it is replaced by a map holding only this entry.
      */
     public void saveTimestampData(String filename, long timestamp) {
-    	// Obtiene las preferencias
-    	SharedPreferences pref = context.getSharedPreferences("JSON", Context.MODE_PRIVATE);
-    	SharedPreferences.Editor editor = pref.edit();
+    	synchronized (ImageLoader.class) {
+	    	// Obtiene las preferencias
+	    	SharedPreferences pref = context.getSharedPreferences("JSON", Context.MODE_PRIVATE);
+	    	SharedPreferences.Editor editor = pref.edit();
     	
-    	// Obtiene la cadena JSON con los Timestamp de todas las imagenes cacheadas
-    	JSONObject images = new JSONObject();
-        if (pref.contains("images")) {
-        	String imagesD = pref.getString("images","");
-        	try {
-    			images = new JSONObject(imagesD);
-    		} catch (JSONException e1) {
-    			e1.printStackTrace();
-    		}
-        }
+	    	// Obtiene la cadena JSON con los Timestamp de todas las imagenes cacheadas
+	    	JSONObject images = new JSONObject();
+	        if (pref.contains("images")) {
+	        	String imagesD = pref.getString("images","");
+	        	try {
+	    			images = new JSONObject(imagesD);
+	    		} catch (JSONException e1) {
+	    			e1.printStackTrace();
+	    		}
+	        }
 
-        try {
-    		// Guarda el timestamp para la imagen indicada
-			images.put(filename, timestamp);
+	        try {
+	    		// Guarda el timestamp para la imagen indicada
+				images.put(filename, timestamp);
 			
-			// Actualiza las preferencias
-			editor.putString("images", images.toString());
-        	editor.commit();
+				// Actualiza las preferencias
+				editor.putString("images", images.toString());
+	        	editor.commit();
         	
-			Log.i(TAG,"Se guarda timestamp de imagen: " + filename);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+				Log.i(TAG,"Se guarda timestamp de imagen: " + filename);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+    	}
     }
     
     /**

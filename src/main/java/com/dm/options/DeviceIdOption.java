@@ -1,6 +1,7 @@
 package com.dm.options;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -68,7 +69,11 @@ public class DeviceIdOption extends Option implements IOption {
 					// The dialog is started from the activity, but the flag still puts the mail
 					// client in its own task.
 					mail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					activity.startActivityForResult(mail, 99);
+					try {
+						activity.startActivityForResult(mail, 99);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(activity.getApplicationContext(), "No hay una aplicaci\u00f3n de correo instalada", Toast.LENGTH_LONG).show();
+					}
 				}
 			});
 			

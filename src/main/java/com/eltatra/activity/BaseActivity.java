@@ -1216,9 +1216,12 @@ public class BaseActivity extends FragmentActivity  {
 			File root = DApp.getCacheDir(getBaseContext());
 			File gpxfile = new File(root, sFileName);
 			FileWriter writer = new FileWriter(gpxfile);
-			writer.append(body);
-			writer.flush();
-			writer.close();
+			try {
+				writer.append(body);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			Log.e(TAG, "No se ha podido generar el archivo HTML para contenido estatico");
 			if (e != null && e.getMessage() != null) {

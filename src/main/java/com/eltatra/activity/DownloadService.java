@@ -78,6 +78,7 @@ public class DownloadService extends Service{
 		loader = new ImageLoader(getApplicationContext());
 		loader.setTimeout(DApp.TIMEOUT);
 		imagesData = loader.getImagesTimestampData();
+		imagesToDownload = new HashMap<String, Long>();
 		
 		int j, k, l;
 		
@@ -174,8 +175,8 @@ public class DownloadService extends Service{
 			message = "Descargando " + imagesToDownload.size() + " imagenes";
 			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 			
-			// The iterator is shared service state. Each task consumes one entry and then starts
-			// the next task, so downloads run strictly in sequence.
+			// Each task consumes one entry of this start's iterator and then hands it to the next
+			// task, so downloads run strictly in sequence and a second start walks its own.
 			it = imagesToDownload.entrySet().iterator();
 			
 			new DownloadImageTask().execute();
@@ -190,6 +191,8 @@ public class DownloadService extends Service{
 	
 	public class DownloadImageTask extends AsyncTask<String, Void, Void>
 	{
+		Iterator it = DownloadService.this.it;
+		
 		@Override
 		protected Void doInBackground(String... params)
 		{
@@ -226,7 +229,11 @@ public class DownloadService extends Service{
 		    
 		    // Download the next image with a new task, or notify the caller when finished
 		    if(it.hasNext())
-				new DownloadImageTask().execute();
+			{
+				DownloadImageTask next = new DownloadImageTask();
+				next.it = it;
+				next.execute();
+			}
 			else
 			{
 				Log.i(TAG, "Descarga de imagenes finalizada.");
@@ -305,20 +312,26 @@ public class DownloadService extends Service{
 				
 				out = new FileOutputStream(dest);
 				
-				// The output format follows the file extension, compared case-insensitively.
-				if(ext.toLowerCase().equals("jpg") || ext.toLowerCase().equals("jpeg"))
+				// JPEG for a jpg or jpeg extension, compared case-insensitively, and PNG for any other.
+				try
 				{
-					bitmap.compress(Bitmap.CompressFormat.JPEG,
-						100, out);
+					if(ext.toLowerCase().equals("jpg") || ext.toLowerCase().equals("jpeg"))
+					{
+						bitmap.compress(Bitmap.CompressFormat.JPEG,
+							100, out);
+					}
+					else
+					{
+						bitmap.compress(Bitmap.CompressFormat.PNG,
+							100, out);
+					}
+					
+					out.flush();
 				}
-				else if(ext.toLowerCase().equals("png"))
+				finally
 				{
-					bitmap.compress(Bitmap.CompressFormat.PNG,
-						100, out);
+					out.close();
 				}
-				
-				out.flush();
-				out.close();
 				
 				// The timestamp is recorded only after the file has been written and closed.
 				loader.saveTimestampData(image, timestamp);
@@ -365,7 +378,16 @@ public class DownloadService extends Service{
 	    
 	    InputStream input = connection.getInputStream();
 	    
-	    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	    Bitmap myBitmap;
+	    try
+	    {
+	    	myBitmap = BitmapFactory.decodeStream(input);
+	    }
+	    finally
+	    {
+	    	input.close();
+	    	connection.disconnect();
+	    }
 
 	    return myBitmap;
 	    

@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 public class DownloadServiceTest extends ServerTestCase {
 
@@ -75,6 +76,25 @@ public class DownloadServiceTest extends ServerTestCase {
 			assertEquals(f.getName(), f.getName().equals(newer.photo_), f.lastModified() != 1000000);
 		}
 		assertEquals(Long.parseLong(newer.photo_timestamp), new ImageLoader(app).getImagesTimestampData().getLong(newer.photo_));
+	}
+
+	@Test
+	public void aSecondStartWhileDownloadingWalksItsOwnList() throws Exception {
+		startApp();
+		final int[] done = { 0 };
+		Intent intent = new Intent(app, DownloadService.class);
+		intent.putExtra("DownloadServiceMessenger", new Messenger(new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				done[0]++;
+			}
+		}));
+		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create();
+		service.startCommand(0, 1);
+		service.startCommand(0, 2);
+		waitFor(() -> done[0] == 2);
+		File folder = DApp.getCacheDir(app);
+		assertTrue(folder.list().length > 1);
+		assertEquals(folder.list().length, new ImageLoader(app).getImagesTimestampData().length());
 	}
 
 	/** Runs the service as DownloadImagesOption starts it, until it says it finished */

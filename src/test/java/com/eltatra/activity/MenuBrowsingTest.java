@@ -214,6 +214,18 @@ public class MenuBrowsingTest extends ServerTestCase {
 	}
 
 	@Test
+	public void withPhotosOffARecycledRowShowsOnlyItsOwnIcon() throws Exception {
+		server.config().put("show_photos", false);
+		ListView list = products(open(startApp(), 0, SubCategory.class));
+		// Entradas: the empanadas have an icon, the provoleta below them has none
+		assertEquals("102", ((Product) list.getAdapter().getItem(2)).product_id);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.imageDiscountNoPhoto).getVisibility());
+		row = list.getAdapter().getView(2, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.imageDiscountNoPhoto).getVisibility());
+	}
+
+	@Test
 	public void productDetailShowsPricesGalleriesIconsSocialAndSideMenu() throws Exception {
 		JSONArray starters = catalog().getJSONObject(0).getJSONArray("products");
 		starters.getJSONObject(1).put("price", new JSONArray());

@@ -241,6 +241,11 @@ public class MoreOptionsTest extends ServerTestCase {
 		assertTrue(message, message.contains("device_id = " + DApp.DEVICE_ID));
 		assertTrue(message, message.contains("device_stablishment = " + DApp.ESTABLISHMENT_ID));
 		assertTrue(message, message.contains("client_code = " + DApp.CLIENT_CODE));
+
+		// With no mail application the app says so
+		shadowOf(app).checkActivities(true);
+		click(runConfigOption(home, DeviceIdOption.class), DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("No hay una aplicaci\u00f3n de correo instalada", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Download images from the config menu: the service it starts, run until it says it finished */
