@@ -43,7 +43,7 @@ public class DownloadServiceTest extends ServerTestCase {
 			}
 		});
 		File folder = DApp.getCacheDir(app);
-		run();
+		run(1);
 
 		// Each photo of the subcategories' products: the file, and the catalog's timestamp kept for it
 		JSONObject kept = new ImageLoader(app).getImagesTimestampData();
@@ -71,7 +71,7 @@ public class DownloadServiceTest extends ServerTestCase {
 		}
 		Photos newer = photos.get(0);
 		newer.photo_timestamp = String.valueOf(kept.getLong(newer.photo_) + 1);
-		run();
+		run(1);
 		for (File f : folder.listFiles()) {
 			assertEquals(f.getName(), f.getName().equals(newer.photo_), f.lastModified() != 1000000);
 		}
@@ -81,6 +81,14 @@ public class DownloadServiceTest extends ServerTestCase {
 	@Test
 	public void aSecondStartWhileDownloadingWalksItsOwnList() throws Exception {
 		startApp();
+		run(2);
+		File folder = DApp.getCacheDir(app);
+		assertTrue(folder.list().length > 1);
+		assertEquals(folder.list().length, new ImageLoader(app).getImagesTimestampData().length());
+	}
+
+	/** Runs the service as DownloadImagesOption starts it, started that many times at once, until each run says it finished */
+	private void run(final int starts) throws Exception {
 		final int[] done = { 0 };
 		Intent intent = new Intent(app, DownloadService.class);
 		intent.putExtra("DownloadServiceMessenger", new Messenger(new Handler(Looper.getMainLooper()) {
@@ -89,27 +97,12 @@ public class DownloadServiceTest extends ServerTestCase {
 			}
 		}));
 		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create();
-		service.startCommand(0, 1);
-		service.startCommand(0, 2);
-		waitFor(() -> done[0] == 2);
-		File folder = DApp.getCacheDir(app);
-		assertTrue(folder.list().length > 1);
-		assertEquals(folder.list().length, new ImageLoader(app).getImagesTimestampData().length());
-	}
-
-	/** Runs the service as DownloadImagesOption starts it, until it says it finished */
-	private void run() throws Exception {
-		final boolean[] done = { false };
-		Intent intent = new Intent(app, DownloadService.class);
-		intent.putExtra("DownloadServiceMessenger", new Messenger(new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				done[0] = true;
-			}
-		}));
-		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+		for (int i = 1; i <= starts; i++) {
+			service.startCommand(0, i);
+		}
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return done[0];
+				return done[0] == starts;
 			}
 		});
 	}
