@@ -907,14 +907,14 @@ public class BaseActivity extends FragmentActivity  {
 	 * Metodo para inicializar la lista de opciones del dialog 
 	 */
 	public void showMoreOptionsDialog(){
-		// Requires app.config to be set. When app_version is 2 and delivery or reservations are
+		// Requires app.config to be set. When the app is PRO and delivery or reservations are
 		// enabled, DApp.orders must also be set. ConfigOption is always added last.
 		ArrayList<Option> options = new ArrayList<Option>();
 		Config config = app.config;
 		if(config.show_blackboard){
 			options.add(new BlackboardOption(this));
 		}
-		if(config.app_version == 2){
+		if(config.app_version == Config.VERSION_PRO){
 			// Mesas del camarero: valida su codigo y abre la pantalla de mesas
 			if(config.showOpenTableButton()){
 				Option openTable = new Option() {
@@ -935,7 +935,7 @@ public class BaseActivity extends FragmentActivity  {
 				openTable.title = getString(R.string.tabbar_orders);
 				options.add(openTable);
 			}
-			if(config.device_registered && config.enable_orders_inplace && config.orders_mode == 1){
+			if(config.device_registered && config.enable_orders_inplace && config.orders_mode == Config.ORDERS_NORMAL){
 				options.add(new CallWaiterOption(this));
 			}
 			if(!config.device_registered && config.enable_reservations){
@@ -1330,7 +1330,7 @@ public class BaseActivity extends FragmentActivity  {
 				DApp.CONFIG_PASSWORD == null || 
 				DApp.jsonConfig == null || 
 				DApp.jsonCatalog == null ||
-				(app.config.app_version == 2 && app.config.enableOrders() && (DApp.orders == null || DApp.orders.getTable() == null || DApp.orders.getBill() == null)));
+				(app.config.app_version == Config.VERSION_PRO && app.config.enableOrders() && (DApp.orders == null || DApp.orders.getTable() == null || DApp.orders.getBill() == null)));
 	}
 	
 	protected void resetApp(){

@@ -552,7 +552,7 @@ public class Description extends BaseActivity implements Session.StatusCallback 
 		photo_btn_unselect.setEnabled(false);
 		video_btn_select.setEnabled(false);
 		video_btn_unselect.setEnabled(false);
-		if (android.os.Build.VERSION.SDK_INT >= 11){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 			photo_btn_select.setAlpha(100);
 			photo_btn_unselect.setAlpha(100);
 			video_btn_select.setAlpha(100);
@@ -571,7 +571,7 @@ public class Description extends BaseActivity implements Session.StatusCallback 
 		photo_btn_unselect.setEnabled(true);
 		video_btn_select.setEnabled(true);
 		video_btn_unselect.setEnabled(true);		
-		if (android.os.Build.VERSION.SDK_INT >= 11){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 			photo_btn_select.setAlpha(10);
 			photo_btn_unselect.setAlpha(10);
 			video_btn_select.setAlpha(10);

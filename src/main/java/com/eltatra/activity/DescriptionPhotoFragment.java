@@ -1,5 +1,6 @@
 package com.eltatra.activity;
 
+import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -68,10 +69,9 @@ public class DescriptionPhotoFragment extends Fragment{
         
         ImageView v = new ImageView(getActivity());
         
-        // 1 is Configuration.ORIENTATION_PORTRAIT. In portrait the image spans the device width
-        // with height width / 1.632, e.g. 720 gives 441. Other orientations keep the default
-        // ImageView layout.
-        if(getResources().getConfiguration().orientation == 1)
+        // In portrait the image spans the device width with height width / 1.632, e.g. 720 gives
+        // 441. Other orientations keep the default ImageView layout.
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
 	        int width = DApp.DEVICE_WIDTH;
             int height = (int)(DApp.DEVICE_WIDTH / 1.632);

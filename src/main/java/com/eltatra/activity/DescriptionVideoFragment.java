@@ -1,5 +1,6 @@
 package com.eltatra.activity;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class DescriptionVideoFragment extends Fragment{
     	Description.web = new WebView(getActivity());
     	 // Only in portrait is the WebView sized, configured and given a URL. In other
     	 // orientations it is returned empty. Height is width / 1.632, e.g. 720 gives 441.
-    	 if(getResources().getConfiguration().orientation == 1)
+    	 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
          {
 	        int width = DApp.DEVICE_WIDTH;
 	        int height = (int)(DApp.DEVICE_WIDTH /1.632);

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import com.dm.data.DApp;
 import com.dm.data.DataManager;
 import com.dm.data.Report;
+import com.dm.entity.Config;
 import com.dm.orders.OrdersManager;
 import com.dm.orders.data.DataManagerOrders;
 import com.google.android.gcm.GCMRegistrar;
@@ -167,8 +168,8 @@ public class Splash extends BaseActivity {
 
 		setACRAParams();
 
-		// Order handling is set up only for app version 2.
-		if (app.config.app_version == 2) {
+		// Order handling is set up only for the PRO version.
+		if (app.config.app_version == Config.VERSION_PRO) {
 
 			DApp.dmo = new DataManagerOrders(app);
 			
