@@ -824,19 +824,19 @@ public class BaseActivity extends FragmentActivity  {
 			final BaseActivity activity = this;
 			OnItemClickListener listener = new OnItemClickListener() {
 
-				public void onItemClick(AdapterView<?> parent, View view, int estatic_content, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					info_layout.setBackgroundColor(Color.TRANSPARENT);
 					dialog.cancel();
 					// The HTML file is written before StaticContent is opened or reloaded.
-					generateNoteOnSD(app.config.static_content_array.get(estatic_content).html);
+					generateNoteOnSD(app.config.static_content_array.get(position).html);
 					// When already on StaticContent, the screen is reused by changing INDEX and
 					// reloading instead of stacking a new one.
 					if(activity instanceof StaticContent){
-						((StaticContent)activity).INDEX = estatic_content;
+						((StaticContent)activity).INDEX = position;
 						activity.loadData();
 					}else{
 						Intent intent = new Intent(BaseActivity.this, StaticContent.class);
-						intent.putExtra("INDEX", estatic_content);
+						intent.putExtra("INDEX", position);
 						startActivityForResult(intent, 99);
 					}
 				}
@@ -1214,8 +1214,8 @@ public class BaseActivity extends FragmentActivity  {
 			String body = "<html><body>"+sBody+"</body></html>";
 
 			File root = DApp.getCacheDir(getBaseContext());
-			File gpxfile = new File(root, sFileName);
-			FileWriter writer = new FileWriter(gpxfile);
+			File htmlFile = new File(root, sFileName);
+			FileWriter writer = new FileWriter(htmlFile);
 			try {
 				writer.append(body);
 				writer.flush();

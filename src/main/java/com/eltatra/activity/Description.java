@@ -326,8 +326,8 @@ public class Description extends BaseActivity implements Session.StatusCallback 
 				photo_btn_select.setOnClickListener(photoListener);
 				photo_btn_unselect.setOnClickListener(photoListener);
 				video_btn_unselect.setVisibility(View.VISIBLE);
-				video_btn_unselect.setOnClickListener(videoListerner);
-				video_btn_select.setOnClickListener(videoListerner);
+				video_btn_unselect.setOnClickListener(videoListener);
+				video_btn_select.setOnClickListener(videoListener);
 				// With both kinds present, photos open first.
 				FROM = "PHOTO";
 			}else {
@@ -658,7 +658,7 @@ public class Description extends BaseActivity implements Session.StatusCallback 
 		}
 	};
 
-	OnClickListener videoListerner = new OnClickListener() {
+	OnClickListener videoListener = new OnClickListener() {
 
 		public void onClick(View v) {
 			// Videos need the network; without it a dialog shows and the current gallery stays.

@@ -21,7 +21,7 @@ public class DescriptionVideoFragment extends Fragment{
 	private static final String KEY_TIMESTAMP = "TestFragment:Timestamp";
 	private String base_youtube_url = "http://www.youtube.com/embed/";
 	private String base_vimeo_url = "http://player.vimeo.com/video/";
-	private String vdo_url_id;
+	private String video_url;
 	
 	private String filename;
 	private String url;
@@ -77,20 +77,20 @@ public class DescriptionVideoFragment extends Fragment{
 	 			 // Takes the text after the first "v=", so "watch?v=abc&t=5" becomes
 	 			 // ".../embed/abc&t=5". In portrait url must be non-null, or contains() throws.
 	 			 if (url.contains("watch?v=")){
-	 				vdo_url_id = base_youtube_url + url.split("v=")[1];
+	 				video_url = base_youtube_url + url.split("v=")[1];
 	 			 }else if (url.contains("/v/")){
-	 				vdo_url_id = base_youtube_url + url.split("/v/")[1];
+	 				video_url = base_youtube_url + url.split("/v/")[1];
 	 			 }else{
-	 				vdo_url_id = url;
+	 				video_url = url;
 	 			 }
  			}else if(url.contains("vimeo.com") && !url.contains("player.vimeo.com")){
  				// The path after ".com/" becomes the player id, e.g. "vimeo.com/12345" gives
  				// ".../video/12345". Links already on player.vimeo.com fall through unchanged.
- 				vdo_url_id = base_vimeo_url + url.split(".com/")[1];
+ 				video_url = base_vimeo_url + url.split(".com/")[1];
  			}else{
- 				vdo_url_id = url;
+ 				video_url = url;
  			}
- 			Description.web.loadUrl(vdo_url_id);
+ 			Description.web.loadUrl(video_url);
          }
     	
     	 return Description.web;

@@ -139,13 +139,13 @@ public class SearchResult extends BaseActivity {
 
 	AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View convertView,
-				int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View convertView,
+				int position, long id) {
 
 			sideMenuClose();
 			// The separated adapter's positions include the section header. The instanceof checks
 			// skip anything that is neither a product nor a banner.
-			Object item = list.getItemAtPosition(arg2);
+			Object item = list.getItemAtPosition(position);
 
 			if (item instanceof Product) {
 
@@ -258,20 +258,20 @@ public class SearchResult extends BaseActivity {
 	AdapterView.OnItemClickListener gridListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			// Result 2 is the same code this class treats, in onActivityResult, as a request to
 			// close and pass it on.
 			setResult(2);
 			DApp.isShow = false;
 
-			Category cat = (Category) app.categories.get(arg2);
+			Category cat = app.categories.get(position);
 
 			// The index path has one element, the top-level category position. For example,
 			// tapping the third entry gives ["2"].
 			final ArrayList<String> newIndexs = new ArrayList<String>();
-			newIndexs.add(String.valueOf(arg2));
+			newIndexs.add(String.valueOf(position));
 
 			Log.i(TAG, "Se libera array de resultados de busqueda");
 			products.clear();
