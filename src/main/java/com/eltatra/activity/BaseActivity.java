@@ -1086,11 +1086,10 @@ public class BaseActivity extends FragmentActivity  {
 						if (res.size() > 0) {
 							// Search results travel through the static SearchResult.products, not
 							// the intent. Only the search text is an extra.
-							int const_value = 2;
 							Intent intent = new Intent(BaseActivity.this, SearchResult.class);
 							intent.putExtra("search_text", user_text);
 							SearchResult.products = res;
-							startActivityForResult(intent, const_value);
+							startActivityForResult(intent, 2);
 						} else {
 							AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 							builder.setTitle(R.string.search_dialog_title);
@@ -1137,7 +1136,6 @@ public class BaseActivity extends FragmentActivity  {
 		if (app.config.show_banners && fileName != null) {
 			banner_link = link;
 
-			final String bannerUrl = fileName;
 			OnImageLoadedListener listener = new OnImageLoadedListener(){
 				@Override
 				public void loaded(Bitmap bitmap) {
@@ -1158,7 +1156,7 @@ public class BaseActivity extends FragmentActivity  {
 					}
 				}
 			};
-			imageLoader.DisplayImage(bannerUrl, table, DApp.IMAGE_URL + bannerUrl, banner_image, listener);
+			imageLoader.DisplayImage(fileName, table, DApp.IMAGE_URL + fileName, banner_image, listener);
 
 			banner_image.setOnClickListener(new OnClickListener() {
 

@@ -336,8 +336,6 @@ public class Description extends BaseActivity implements Session.StatusCallback 
 				LinearLayout l_foto_video;
 				LinearLayout.LayoutParams lparamsTitulo;
 				
-				new LinearLayout(this);
-				
 				// With only one kind, the photo/video selector row is hidden and the title takes
 				// weight 1.
 				l_foto_video = (LinearLayout) findViewById(R.id.layout_foto_video);
@@ -586,7 +584,7 @@ public class Description extends BaseActivity implements Session.StatusCallback 
 	private void addNoPrice() {
 		Price priceObj = new Price();
         priceObj.price_desc = "";
-        priceObj.price_amount = (String)this.getApplication().getString(R.string.no_price);
+        priceObj.price_amount = this.getApplication().getString(R.string.no_price);
 
 		LinearLayout priceItem;
         // Inflated with a null parent, so layout params from the XML root are not applied.
@@ -634,7 +632,7 @@ public class Description extends BaseActivity implements Session.StatusCallback 
 		} else {
 			priceTitle.setText(priceData.price_desc);
 		}
-		price.setText(String.valueOf(DApp.CURRENCY_SYMBOL)+DApp.roundTo2Decimals(priceData.price_amount,DApp.CURRENCY_EXCHANGE));
+		price.setText(DApp.CURRENCY_SYMBOL+DApp.roundTo2Decimals(priceData.price_amount,DApp.CURRENCY_EXCHANGE));
 
 		priceLayout.addView(priceItem);
 	}

@@ -80,10 +80,9 @@ public class HomeGridMode extends BaseActivity {
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 					Category mCat = menu.get(position);
-					ArrayList<String> newIndexs = new ArrayList<String>();
 					// Cloned so the appended position does not change this level's own path. For
 					// example, path ["1"] with a tap on position 3 gives ["1","3"] to the child.
-					newIndexs = (ArrayList<String>)indexs.clone();
+					ArrayList<String> newIndexs = (ArrayList<String>)indexs.clone();
 					newIndexs.add(String.valueOf(position));
 					
 					// Only "thumbnails" with at least one subcategory opens another grid.

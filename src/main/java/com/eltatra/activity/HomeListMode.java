@@ -58,10 +58,9 @@ public class HomeListMode extends BaseActivity {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 					Category mCat = menu.get(position);					
-					ArrayList<String> newIndexs = new ArrayList<String>();
 					// Copy of this level's path with the tapped position appended. The original
 					// path stays unchanged.
-					newIndexs = (ArrayList<String>)indexs.clone();
+					ArrayList<String> newIndexs = (ArrayList<String>)indexs.clone();
 					newIndexs.add(String.valueOf(position));
 	
 					if(mCat.children_visualization.equals("thumbnails") && mCat.subcategories.size() > 0) 

@@ -238,10 +238,9 @@ public class SearchResult extends BaseActivity {
 	public Currencies getCurrency() {
 		Currencies currency;
 		Currencies RCurrency = null;
-		ArrayList<Currencies> currencies_array = new ArrayList<Currencies>();
-		currencies_array = app.config.currencies_array;
+		ArrayList<Currencies> currencies_array = app.config.currencies_array;
 		for (int i = 0; i < currencies_array.size(); i++) {
-			currency = (Currencies) currencies_array.get(i);
+			currency = currencies_array.get(i);
 			if (Integer.parseInt(DApp.CURRENCY_ID) == Integer
 					.parseInt(currency.currencies_id)) {
 				RCurrency = currency;
@@ -314,8 +313,7 @@ public class SearchResult extends BaseActivity {
 				&& data.getExtras() != null
 				&& data.getExtras().containsKey("product_id")) {
 			String product_id = data.getExtras().getString("product_id");
-			Product item = (Product) app.categories
-					.getProductById(product_id);
+			Product item = app.categories.getProductById(product_id);
 			ProductOnClickListener click = new ProductOnClickListener(
 					SearchResult.this, item);
 			click.performClick();
