@@ -590,11 +590,11 @@ public class EntityParser {
 								// Only 1 and 2 are stored. Any other number leaves orders_mode at
 								// the value Config starts with.
 								switch (obj.optInt("orders_mode")) {
-								case 1:
-									configObj.orders_mode = 1;
+								case Config.ORDERS_NORMAL:
+									configObj.orders_mode = Config.ORDERS_NORMAL;
 									break;
-								case 2:
-									configObj.orders_mode = 2;
+								case Config.ORDERS_QRCODE:
+									configObj.orders_mode = Config.ORDERS_QRCODE;
 									break;
 								default:
 									break;

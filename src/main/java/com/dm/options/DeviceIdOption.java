@@ -38,7 +38,7 @@ public class DeviceIdOption extends Option implements IOption {
 				
 				// Below API 11 only android.text.ClipboardManager exists; ClipData and
 				// setPrimaryClip need API 11 or later.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 					clipboard.setText(DApp.DEVICE_ID);
 				} else {
