@@ -60,7 +60,7 @@ public class ProductListAdapter extends BaseAdapter {
     ArrayList<Price> scheme_array;
     DApp app;
     
-    double excahngeRate = 1.0;
+    double exchangeRate = 1.0;
     
     private double imagePercentaje = 0.35;
     private double iconPercentaje = 0.3513;
@@ -484,7 +484,7 @@ public class ProductListAdapter extends BaseAdapter {
 							
 							// Entries missing a description or an amount are skipped, so a list
 							// where every entry fails adds no price row. The first entry gets the
-							// isLast padding.
+							// isFirst padding.
 							for (int p = 0; p < item.prices.size(); p++) {
 								Price priceObj = item.prices.get(p);
 								if (DApp.validateString(priceObj.price_desc) && DApp.validateString(priceObj.price_amount)){
@@ -581,14 +581,14 @@ public class ProductListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * isUnique hides the title and points with INVISIBLE, which keeps their space. isLast zeroes
+	 * isUnique hides the title and points with INVISIBLE, which keeps their space. isFirst zeroes
 	 * the left, top and right padding but keeps the bottom padding. The amount is shown after the
 	 * currency symbol, rounded with DApp.CURRENCY_EXCHANGE.
 	 */
-	private LinearLayout getPriceItem(Price priceData, boolean isUnique,boolean isLast){
+	private LinearLayout getPriceItem(Price priceData, boolean isUnique,boolean isFirst){
 		LinearLayout priceItem = (LinearLayout) mInflater.inflate(R.layout.product_price_list, null);
 		
-		if(isLast){
+		if(isFirst){
 			int bottom=priceItem.getPaddingBottom();
 			priceItem.setPadding(0, 0, 0, bottom);
 		}

@@ -523,17 +523,17 @@ public class EntityParser {
 
 							// Se obtiene el objeto pizarron
 							if (DApp.validateString(obj.optString("blackboard"))) {
-								JSONObject blacBoard_json = obj.getJSONObject("blackboard");
-								if (DApp.validateString(blacBoard_json.optString("title"))) {
-									configObj.blackboard_title = blacBoard_json.optString("title");
+								JSONObject blackboard_json = obj.getJSONObject("blackboard");
+								if (DApp.validateString(blackboard_json.optString("title"))) {
+									configObj.blackboard_title = blackboard_json.optString("title");
 								}
-								if (DApp.validateString(blacBoard_json.optString("footer"))) {
-									configObj.blackboard_footer = blacBoard_json.optString("footer");
+								if (DApp.validateString(blackboard_json.optString("footer"))) {
+									configObj.blackboard_footer = blackboard_json.optString("footer");
 								}
 								// When a blackboard is present, its notifications array is
 								// required. The global count is updated only when the array has
 								// entries, so an empty list leaves the previous count.
-								JSONArray notifications_arr = blacBoard_json.getJSONArray("notifications");
+								JSONArray notifications_arr = blackboard_json.getJSONArray("notifications");
 								if (notifications_arr.length() > 0) {
 									for (int i = 0; i < notifications_arr.length(); i++) {
 										JSONObject nobj_json = notifications_arr.getJSONObject(i);
@@ -729,11 +729,11 @@ public class EntityParser {
 	/**
 	 * 
 	 * @param obj
-	 * @param listViewType
+	 * @param position
 	 *            posicion usada para alternar el estilo (par 0, impar 1)
 	 * @return Category objeto categoria parseado
 	 */
-	private Category parseCategory(JSONObject obj, int listViewType, boolean root_category,
+	private Category parseCategory(JSONObject obj, int position, boolean root_category,
 			String root_parent_id) {
 		try {
 			JSONArray jarr;
@@ -760,7 +760,7 @@ public class EntityParser {
 			}
 
 			// tipo de listView
-			if (listViewType % 2 == 0) {
+			if (position % 2 == 0) {
 				cobj.styleId = 0;
 			} else {
 				cobj.styleId = 1;
@@ -960,13 +960,13 @@ public class EntityParser {
 			if (jarr.length() > 0) {
 				for (int j = 0; j < jarr.length(); j++) {
 					jobj = jarr.getJSONObject(j);
-					Price pFobj = new Price();
+					Price priceObj = new Price();
 					// A price entry is kept only when both amount and description are present, and
 					// the amount stays a string.
 					if (DApp.validateString(jobj.optString("amount")) && DApp.validateString(jobj.optString("description"))) {
-						pFobj.price_amount = jobj.optString("amount");
-						pFobj.price_desc = jobj.optString("description");
-						pobj.prices.add(pFobj);
+						priceObj.price_amount = jobj.optString("amount");
+						priceObj.price_desc = jobj.optString("description");
+						pobj.prices.add(priceObj);
 					}
 				}
 			}
@@ -975,18 +975,18 @@ public class EntityParser {
 			if (jarr.length() > 0) {
 				for (int j = 0; j < jarr.length(); j++) {
 					jobj = jarr.getJSONObject(j);
-					Photos pFobj = new Photos();
+					Photos photoObj = new Photos();
 					if (DApp.validateString(jobj.optString("photo"))) {
-						pFobj.photo_ = jobj.optString("photo");
+						photoObj.photo_ = jobj.optString("photo");
 					}
 					if (DApp.validateString(jobj.optString("order"))) {
-						pFobj.photo_order = jobj.optString("order");
+						photoObj.photo_order = jobj.optString("order");
 					}
 					if (DApp.validateString(jobj.optString("timestamp"))) {
-						pFobj.photo_timestamp = jobj.optString("timestamp");
-						pFobj.photo_timestamp = pFobj.photo_timestamp.replace("-","");
+						photoObj.photo_timestamp = jobj.optString("timestamp");
+						photoObj.photo_timestamp = photoObj.photo_timestamp.replace("-","");
 					}
-					pobj.photos.add(pFobj);
+					pobj.photos.add(photoObj);
 				}
 			}
 			// videos
@@ -994,18 +994,18 @@ public class EntityParser {
 			if (jarr.length() > 0) {
 				for (int j = 0; j < jarr.length(); j++) {
 					jobj = jarr.getJSONObject(j);
-					Videos pFobj = new Videos();
+					Videos videoObj = new Videos();
 					if (DApp.validateString(jobj.optString("video"))) {
-						pFobj.video_ = jobj.optString("video");
+						videoObj.video_ = jobj.optString("video");
 					}
 					if (DApp.validateString(jobj.optString("order"))) {
-						pFobj.video_order = jobj.optString("order");
+						videoObj.video_order = jobj.optString("order");
 					}
 					if (DApp.validateString(jobj.optString("timestamp"))) {
-						pFobj.video_timestamp = jobj.optString("timestamp");
-						pFobj.video_timestamp = pFobj.video_timestamp.replace("-","");
+						videoObj.video_timestamp = jobj.optString("timestamp");
+						videoObj.video_timestamp = videoObj.video_timestamp.replace("-","");
 					}
-					pobj.videos.add(pFobj);
+					pobj.videos.add(videoObj);
 				}
 			}
 			// fotos_list
@@ -1033,21 +1033,21 @@ public class EntityParser {
 			if (jarr.length() > 0) {
 				for (int j = 0; j < jarr.length(); j++) {
 					jobj = jarr.getJSONObject(j);
-					Icons iFobj = new Icons();
+					Icons iconObj = new Icons();
 					// Icon entries without an icon value are skipped. Photo and video entries are
 					// kept even when all their fields are missing.
 					if (DApp.validateString(jobj.optString("icon"))) {
 
-						iFobj.icon_ = jobj.optString("icon");
+						iconObj.icon_ = jobj.optString("icon");
 
 						if (DApp.validateString(jobj.optString("order"))) {
-							iFobj.icon_order = jobj.optString("order");
+							iconObj.icon_order = jobj.optString("order");
 						}
 						if (DApp.validateString(jobj.optString("timestamp"))) {
-							iFobj.timestamp = jobj.optString("timestamp");
-							iFobj.timestamp = iFobj.timestamp.replace("-","");
+							iconObj.timestamp = jobj.optString("timestamp");
+							iconObj.timestamp = iconObj.timestamp.replace("-","");
 						}
-						pobj.icons.add(iFobj);
+						pobj.icons.add(iconObj);
 					}
 
 				}
@@ -1083,12 +1083,12 @@ public class EntityParser {
 			if (jarr.length() > 0) {
 				for (int j = 0; j < jarr.length(); j++) {
 					jobj = jarr.getJSONObject(j);
-					ProductOption pFobj = new ProductOption();
+					ProductOption optionObj = new ProductOption();
 					if (DApp.validateString(jobj.optString("product_option_id"))
 							&& DApp.validateString(jobj.optString("product_name"))) {
-						pFobj.id = jobj.optString("product_option_id");
-						pFobj.desc = jobj.optString("product_name");
-						pobj.options.add(pFobj);
+						optionObj.id = jobj.optString("product_option_id");
+						optionObj.desc = jobj.optString("product_name");
+						pobj.options.add(optionObj);
 					}
 				}
 			}

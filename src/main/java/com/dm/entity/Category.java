@@ -53,7 +53,7 @@ public class Category implements Serializable {
 	/**
 	 * A category is a leaf when it has no subcategories, even if it has products.
 	 */
-	public boolean ifLeaf(){
+	public boolean isLeaf(){
 		return subcategories.size()==0;
 	}
 }

@@ -42,8 +42,7 @@ public class CategoryList extends ArrayList<Category>{
 	 * Returns the first product, depth-first, whose product_id equals id; null when none matches.
 	 */
 	public Product getProductById(String id){
-		Product product=loopForSearchProdyctById(this, id);		
-		return product;
+		return loopForSearchProductById(this, id);
 	}
 	/**
 	 * A category's own id is checked before its subcategories; null when none matches.
@@ -121,7 +120,7 @@ public class CategoryList extends ArrayList<Category>{
 			}
 		}
 	}
-	private Product loopForSearchProdyctById(CategoryList list, String id){
+	private Product loopForSearchProductById(CategoryList list, String id){
 		Product product=null;
 		int size=list.size();
 		int sizeProducts=0;
@@ -141,7 +140,7 @@ public class CategoryList extends ArrayList<Category>{
 			}
 			// Subcategories are searched only when none of this category's own products matched.
 			if(product==null && cat.subcategories!=null && cat.subcategories.size()>0){
-				product=loopForSearchProdyctById(cat.subcategories, id);
+				product=loopForSearchProductById(cat.subcategories, id);
 			}
 			if(product!=null){
 				break;

@@ -143,8 +143,8 @@ public class FacebookManager {
 
             ImageView postPhoto = (ImageView) dialog.findViewById(R.id.publish_photo);
             postPhoto.setVisibility(View.VISIBLE);
-            Bitmap bitamp = BitmapFactory.decodeFile(file.getAbsolutePath());
-            postPhoto.setImageBitmap(bitamp);
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            postPhoto.setImageBitmap(bitmap);
         }
 
 
