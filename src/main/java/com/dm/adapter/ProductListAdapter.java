@@ -207,7 +207,7 @@ public class ProductListAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 			} else {
 				// Get the ViewHolder back to get fast access to the TextView and the ImageView.
-				if ((ViewHolder) convertView.getTag() != null) {
+				if (convertView.getTag() != null) {
 					holder = (ViewHolder) convertView.getTag();
 				}else{
 					convertView = mInflater.inflate(R.layout.subcategory_item, null);
@@ -524,7 +524,7 @@ public class ProductListAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 		}
-		return (View) convertView;
+		return convertView;
 	}
 
 	/**

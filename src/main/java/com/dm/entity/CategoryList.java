@@ -25,10 +25,10 @@ public class CategoryList extends ArrayList<Category>{
 	 * position throws.
 	 */
 	public Category getCategoryByIndex(ArrayList<String>indexs){
-		Category c=(Category)get(Integer.valueOf(indexs.get(0)));
+		Category c=get(Integer.valueOf(indexs.get(0)));
 		for(int i=1;i<indexs.size();i++){
 			if(c.subcategories.size()>0){
-				c=(Category)c.subcategories.get(Integer.valueOf(indexs.get(i)));
+				c=c.subcategories.get(Integer.valueOf(indexs.get(i)));
 			}else{
 				Log.e(TAG,"La categoria que se quiere consultar no tiene subcategorias");
 				Log.e(TAG,"Categoria: "+c.getName());
@@ -48,16 +48,14 @@ public class CategoryList extends ArrayList<Category>{
 	 * A category's own id is checked before its subcategories; null when none matches.
 	 */
 	public Category getCategoryById(String id){
-		Category category=loopForSearchCategoryById(this, id);		
-		return category;
+		return loopForSearchCategoryById(this, id);
 	}
 	/**
 	 * Matches through ArrayList.contains, and Product does not override equals, so this finds the
 	 * category holding this same instance.
 	 */
 	public Category getParentOfProduct(Product product){
-		Category parent=loopForSearchParentOfProduct(this, product);		
-		return parent;
+		return loopForSearchParentOfProduct(this, product);
 	}
 	/**
 	 * Case-insensitive substring search. Returns a fresh list each call, deduplicated by
@@ -75,7 +73,7 @@ public class CategoryList extends ArrayList<Category>{
 		Category c;
 		Product prod;		
 		for(int i=0;i<size;i++){
-			c=(Category)categories.get(i);
+			c=categories.get(i);
 			String categoryName=c.getName().toLowerCase();
 			// When a category name matches and it has content, every product under it is taken
 			// without checking product names, and it is not searched further. A matching name with
@@ -89,7 +87,7 @@ public class CategoryList extends ArrayList<Category>{
 					list=c.products;
 					Product p;
 					for(int j=0;j<list.size();j++){
-						p=(Product)list.get(j);
+						p=list.get(j);
 						if(!products_id.contains(p.product_id)){							
 							products.add(p);
 							products_id.add(p.product_id);
@@ -107,7 +105,7 @@ public class CategoryList extends ArrayList<Category>{
 				String productName="";
 				if(sizeProducts>0){					
 					for(int j=0;j<sizeProducts;j++){
-						prod=(Product)c.products.get(j);
+						prod=c.products.get(j);
 						productName=prod.getName().toLowerCase();						
 						// A product must match by its own name here, and ids already collected are
 						// skipped.
@@ -131,7 +129,7 @@ public class CategoryList extends ArrayList<Category>{
 			sizeProducts=cat.products.size();
 			if(sizeProducts>0){
 				for(int j=0;j<sizeProducts;j++){
-					prod=(Product)cat.products.get(j);
+					prod=cat.products.get(j);
 					if(prod.product_id.equals(id)){
 						product=prod;
 						break;
@@ -194,7 +192,7 @@ public class CategoryList extends ArrayList<Category>{
 		int size=categories.size();
 		Category cat;
 		for(int j=0;j<size;j++){
-			cat=(Category)categories.get(j);
+			cat=categories.get(j);
 			if(cat.subcategories!=null && cat.subcategories.size()>0){
 				addProductsFromSubcategories(cat.subcategories);
 			}
@@ -205,7 +203,7 @@ public class CategoryList extends ArrayList<Category>{
 				list=cat.products;
 				Product p;
 				for(int i=0;i<list.size();i++){
-					p=(Product)list.get(i);
+					p=list.get(i);
 					if(!products_id.contains(p.product_id)){						
 						products.add(p);
 						products_id.add(p.product_id);
