@@ -301,10 +301,10 @@ public class OrdersManager {
 							String state = table.getState().toLowerCase();
 							
 							// Mesas ya abiertas o en espera de caja se toman como abiertas
-							if (state.equals("alreadyopened") || state.equals("waitingcheck")) {
+							if (state.equals(Table.STATE_ALREADYOPENED) || state.equals(Table.STATE_WAITINGCHECK)) {
 
 								OrdersManager.this.assignTable(table);
-								OrdersManager.this.table.setState("open");
+								OrdersManager.this.table.setState(Table.STATE_OPEN);
 								
 							} else {
 
@@ -380,7 +380,7 @@ public class OrdersManager {
 
 					// A table obtained by QR code is always marked open, whatever state the server
 					// returned.
-					table.setState("open");
+					table.setState(Table.STATE_OPEN);
 
 				
 					table.getBill().setCurrentOrder(order);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.eltatra.activity.BaseActivity;
 import com.dm.data.DApp;
+import com.dm.entity.Config;
 import com.dm.lib.ButtonPlus;
 import com.dm.lib.TextViewPlus;
 import com.dm.orders.adapter.CurrentOrderItemAdapter;
@@ -139,7 +140,7 @@ public class CurrentOrder extends BaseActivity
 			
 			// A registered device in orders_mode 1 cannot send while the bill is waiting for the
 			// check.
-			if (app.config.device_registered && app.config.orders_mode == 1 && DApp.orders.getBill().isWaitingTheCheck())
+			if (app.config.device_registered && app.config.orders_mode == Config.ORDERS_NORMAL && DApp.orders.getBill().isWaitingTheCheck())
 				disableButton(btnSendCurrentOrder);
 			else
 			{
@@ -162,13 +163,13 @@ public class CurrentOrder extends BaseActivity
 						{
 							if (app.config.device_registered)
 							{
-								if (app.config.orders_mode == 2)
+								if (app.config.orders_mode == Config.ORDERS_QRCODE)
 									sendOrderQRCode();
 								else
 									sendOrderNormalModel();
 							}
 							else
-								if (app.config.orders_mode == 2)
+								if (app.config.orders_mode == Config.ORDERS_QRCODE)
 								{
 									if (app.config.enable_delivery)
 										sendOrderQRCodeAndDelivery();
@@ -253,7 +254,7 @@ public class CurrentOrder extends BaseActivity
 		{
 			if (app.config.device_registered)
 			{
-				if (app.config.orders_mode == 1)
+				if (app.config.orders_mode == Config.ORDERS_NORMAL)
 				{
 					if (DApp.orders.getTable().isOpen())
 					{

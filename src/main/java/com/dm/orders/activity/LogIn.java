@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.eltatra.activity.BaseActivity;
 import com.dm.data.DApp;
+import com.dm.entity.Config;
 import com.dm.lib.ButtonPlus;
 import com.dm.lib.TextViewPlus;
 import com.dm.orders.entity.Customer;
@@ -52,7 +53,7 @@ public class LogIn extends BaseActivity {
 
         // The QR zone is shown only for this exact combination of config values. The scan result
         // is handled in onActivityResult under request code 998.
-        if(app.config.app_version == 2 && app.config.enable_orders_inplace && app.config.orders_mode == 2) {
+        if(app.config.app_version == Config.VERSION_PRO && app.config.enable_orders_inplace && app.config.orders_mode == Config.ORDERS_QRCODE) {
             LinearLayout qrCodeZone = (LinearLayout) findViewById(R.id.qrcodeZone);
             qrCodeZone.setVisibility(View.VISIBLE);
             ButtonPlus scanQRCode = (ButtonPlus) findViewById(R.id.scanQRCode);

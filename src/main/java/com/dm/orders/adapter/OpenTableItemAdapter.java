@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 
 import com.dm.lib.ButtonPlus;
+import com.dm.orders.activity.OpenTable;
 import com.dm.orders.entity.TableInfo;
 import com.zenvatra.cartamenu.tamburrelli2phone.R;
 
@@ -87,7 +88,7 @@ public class OpenTableItemAdapter extends BaseAdapter {
 		final ViewHolder holder = new ViewHolder();
 
 		// mode 1: closed tables can be picked
-		if (mode == 1) {
+		if (mode == OpenTable.MODE_OPEN) {
 			if (status.equals("closed")) {
 				convertView = mInflater.inflate(R.layout.orders_table_available, null);
 				holder.type = TYPE_ENABLED;
@@ -100,7 +101,7 @@ public class OpenTableItemAdapter extends BaseAdapter {
 			}
 			
 		// modes 2 and 3: open tables can be picked
-		} else if ((mode == 2) || (mode == 3)) {
+		} else if ((mode == OpenTable.MODE_ASSIGN) || (mode == OpenTable.MODE_CLOSE)) {
 			if (status.equals("open")) {
 				convertView = mInflater.inflate(R.layout.orders_table_available, null);
 				holder.type = TYPE_ENABLED;

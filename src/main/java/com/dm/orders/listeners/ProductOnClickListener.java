@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.eltatra.activity.BaseActivity;
 import com.dm.data.DApp;
+import com.dm.entity.Config;
 import com.dm.entity.Price;
 import com.dm.entity.Product;
 import com.dm.entity.ProductOption;
@@ -64,11 +65,11 @@ public class ProductOnClickListener implements View.OnClickListener {
 			// On an unregistered device, adding needs orders_mode 2 or delivery enabled.
 			if(!application.config.device_registered)
 			{
-				if(application.config.orders_mode == 2 || application.config.enable_delivery)
+				if(application.config.orders_mode == Config.ORDERS_QRCODE || application.config.enable_delivery)
 				{
 					// Mode 2 without delivery adds at once. With delivery, the customer must be
 					// logged in or in a QR code session.
-					if(application.config.orders_mode == 2 && !application.config.enable_delivery)
+					if(application.config.orders_mode == Config.ORDERS_QRCODE && !application.config.enable_delivery)
 					{
 						initAddToCart();
 					} else {
@@ -95,7 +96,7 @@ public class ProductOnClickListener implements View.OnClickListener {
 			} else {
 				// On a registered device in in-place mode 1, the table must be open and the bill
 				// not waiting for the check; otherwise an alert refuses the add.
-				if(application.config.enable_orders_inplace == true && application.config.orders_mode == 1)
+				if(application.config.enable_orders_inplace == true && application.config.orders_mode == Config.ORDERS_NORMAL)
 				{
 					if(DApp.orders.getTable().isOpen() && !DApp.orders.getBill().isWaitingTheCheck())
 					{
@@ -115,7 +116,7 @@ public class ProductOnClickListener implements View.OnClickListener {
 						alert.show();
 					}
 				} else if(application.config.enable_orders_inplace && 
-							application.config.orders_mode == 2)
+							application.config.orders_mode == Config.ORDERS_QRCODE)
 				{
 					initAddToCart();
 				}
