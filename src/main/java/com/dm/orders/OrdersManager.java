@@ -347,7 +347,7 @@ public class OrdersManager {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public void processRQCode(final BaseActivity activity, final String qrcode,
+	public void processQRCode(final BaseActivity activity, final String qrcode,
 			final WebServiceListener listener) {
 
 		Log.i(TAG, "QRCode scan: " + qrcode);

@@ -166,7 +166,7 @@ public class CurrentOrder extends BaseActivity
 								if (app.config.orders_mode == Config.ORDERS_QRCODE)
 									sendOrderQRCode();
 								else
-									sendOrderNormalModel();
+									sendOrderNormalMode();
 							}
 							else
 								if (app.config.orders_mode == Config.ORDERS_QRCODE)
@@ -260,14 +260,14 @@ public class CurrentOrder extends BaseActivity
 					{
 						// Keeps the activity reference, since this inside the listener is the
 						// listener itself.
-						final CurrentOrder order = this;
+						final CurrentOrder activity = this;
 						
 						btnMyBill.setOnClickListener(new View.OnClickListener() 
 						{
 							@Override
 							public void onClick(View v) 
 							{
-								showProgressBar(order, true);
+								showProgressBar(activity, true);
 								
 								DApp.orders.getTable().loadBill(new WebServiceListener() 
 								{
@@ -302,7 +302,7 @@ public class CurrentOrder extends BaseActivity
 			else
 				if (app.config.enable_delivery)
 				{
-					final CurrentOrder order = this;
+					final CurrentOrder activity = this;
 					
 					btnMyBill.setOnClickListener(new View.OnClickListener() 
 					{
@@ -317,7 +317,7 @@ public class CurrentOrder extends BaseActivity
 				                // Request code 7 brings the result back to onActivityResult, which
 				                // opens the deliveries once login succeeds.
 				                i.putExtra("requestCode", 7);
-				                order.startActivityForResult(i, 7);
+				                activity.startActivityForResult(i, 7);
 							}
 						}
 					});
@@ -358,7 +358,7 @@ public class CurrentOrder extends BaseActivity
 		});
 	}
 	
-	protected void sendOrderNormalModel()
+	protected void sendOrderNormalMode()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	builder.setTitle(getString(R.string.orders_send_order_title));
@@ -509,7 +509,7 @@ public class CurrentOrder extends BaseActivity
 					{
 						String qrcode = data.getStringExtra("SCAN_RESULT");
 						
-						DApp.orders.processRQCode(this, qrcode, new WebServiceListener()
+						DApp.orders.processQRCode(this, qrcode, new WebServiceListener()
 						{
 							@Override
 							public void done(boolean result, String message) 

@@ -143,7 +143,7 @@ public class Delivery extends BaseActivity {
                     if (DApp.validateString(address) && DApp.validateString(neighborhood) && DApp.validateString(locality)) {
                         // The address is saved before callDelivery, which then checks
                         // isAddressSelected.
-                        DApp.orders.getCustomer().addAddressAndSave(address, neighborhood, locality, (BaseActivity) delivery);
+                        DApp.orders.getCustomer().addAddressAndSave(address, neighborhood, locality, delivery);
 
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(inputLocality.getWindowToken(), 0);
@@ -222,7 +222,7 @@ public class Delivery extends BaseActivity {
      */
     private void clearAll() {
         dismissProgressBar();
-        DApp.orders.getCustomer().unselectedAllAddress();
+        DApp.orders.getCustomer().unselectAllAddresses();
         adapter.notifyDataSetChanged();
     }
 

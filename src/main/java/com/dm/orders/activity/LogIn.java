@@ -229,7 +229,7 @@ public class LogIn extends BaseActivity {
             final BaseActivity activity;
             String qrcode = (String) intent.getStringExtra("SCAN_RESULT");
             activity = this;
-            DApp.orders.processRQCode(this, qrcode, new WebServiceListener() {
+            DApp.orders.processQRCode(this, qrcode, new WebServiceListener() {
                 @Override
                 public void done(boolean result, String message) {
 

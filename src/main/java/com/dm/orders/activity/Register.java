@@ -64,10 +64,10 @@ public class Register extends BaseActivity{
 								showMessageDialog(register, "Constrase\u00f1a","Las contrase\u00f1as ingresadas no coinciden");
 							}else{
 								// Oculta la primem zona del formulario y muestra la secunda zona.
-								final LinearLayout singUpZone1 = (LinearLayout) findViewById(R.id.signUpZone1);
-								final LinearLayout singUpZone2 = (LinearLayout) findViewById(R.id.signUpZone2);
-								singUpZone1.setVisibility(View.GONE);
-								singUpZone2.setVisibility(View.VISIBLE);
+								final LinearLayout signUpZone1 = (LinearLayout) findViewById(R.id.signUpZone1);
+								final LinearLayout signUpZone2 = (LinearLayout) findViewById(R.id.signUpZone2);
+								signUpZone1.setVisibility(View.GONE);
+								signUpZone2.setVisibility(View.VISIBLE);
 								
 								ButtonPlus sendSignUp = (ButtonPlus) findViewById(R.id.sendSignUp);	
 								sendSignUp.setOnClickListener(new View.OnClickListener(){

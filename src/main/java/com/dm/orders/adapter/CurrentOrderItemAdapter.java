@@ -140,7 +140,7 @@ public class CurrentOrderItemAdapter extends BaseAdapter {
 		builder.setMessage(context.getString(R.string.orders_delete_item_question));
 		builder.setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				order.revomeItem(key);
+				order.removeItem(key);
 				dialog.cancel();
 				notifyDataSetChanged();
 			}

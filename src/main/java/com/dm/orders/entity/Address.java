@@ -9,9 +9,9 @@ public class Address {
 	public String locality;
 	public boolean checked;
 	
-	public Address(String address, String neigborhood, String locality){
+	public Address(String address, String neighbourhood, String locality){
 		this.address = address;
-		this.neighbourhood = neigborhood;
+		this.neighbourhood = neighbourhood;
 		this.locality = locality;
 	}
 	

@@ -46,14 +46,14 @@ public class Customer {
 	}
 	
 	
-	public void addAddress(String address, String neigborhood, String locality){
-		Address addressObj = new Address(address, neigborhood, locality);
+	public void addAddress(String address, String neighbourhood, String locality){
+		Address addressObj = new Address(address, neighbourhood, locality);
 		this.addresses.add(addressObj);
 	}
 
-	public void addAddressAndSave(String address, String neigborhood, String locality, Context context){
-		unselectedAllAddress();
-		Address addressObj = new Address(address, neigborhood, locality);
+	public void addAddressAndSave(String address, String neighbourhood, String locality, Context context){
+		unselectAllAddresses();
+		Address addressObj = new Address(address, neighbourhood, locality);
 		addressObj.checked = true;
 		this.addresses.add(addressObj);
 		
@@ -73,7 +73,7 @@ public class Customer {
 		return r;
 	}
 	
-	public void unselectedAllAddress(){
+	public void unselectAllAddresses(){
 		for(int i = 0; i < this.addresses.size(); i++){
 			this.addresses.get(i).checked = false;
 		}
@@ -385,7 +385,7 @@ public class Customer {
 	}
 	
 	
-	public JSONObject addrestToJSON(){
+	public JSONObject addressesToJSON(){
 
 		JSONObject obj = new JSONObject();
 		
@@ -418,7 +418,7 @@ public class Customer {
 		editor.putString("customerApp", this.toJSON().toString() );
 		
 		if(!pref.contains("customerAddress-"+this.email)){
-			editor.putString("customerAddress-"+this.email, this.addrestToJSON().toString() );
+			editor.putString("customerAddress-"+this.email, this.addressesToJSON().toString() );
 		}
 		
 		editor.commit();
@@ -430,7 +430,7 @@ public class Customer {
 		SharedPreferences pref = context.getSharedPreferences("JSON", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		
-		editor.putString("customerAddress-"+this.email, this.addrestToJSON().toString() );
+		editor.putString("customerAddress-"+this.email, this.addressesToJSON().toString() );
 		
 		editor.commit();
 	}

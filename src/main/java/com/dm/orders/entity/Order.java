@@ -185,7 +185,7 @@ public class Order {
 	}
 	
 	
-	public void revomeItem( Product product, Price price  ){
+	public void removeItem( Product product, Price price  ){
 		
 		String key = product.product_id + "-var-" + price.price_desc + "-opt-" + null;
 		
@@ -194,7 +194,7 @@ public class Order {
 		}
 	}
 	
-	public void revomeItem( String key  ){
+	public void removeItem( String key  ){
 		
 		if( this.orderItems.containsKey(key) ){
 			this.orderItems.remove(key);

@@ -14,7 +14,7 @@ public class Waiter {
 	public String password;
 	
 	private static final int ERROR_TABLE_NOT_FOUND  = 8;
-	private static final int ERROR_TABLEL_STATE_NOT_VALID = 12;
+	private static final int ERROR_TABLE_STATE_NOT_VALID = 12;
 	
 	public Waiter()
 	{
@@ -92,7 +92,7 @@ public class Waiter {
 						case ERROR_TABLE_NOT_FOUND:
 							listener.error(r.error.errorMessage);
 							break;
-						case ERROR_TABLEL_STATE_NOT_VALID:
+						case ERROR_TABLE_STATE_NOT_VALID:
 							listener.error(r.error.errorMessage);
 							break;
 						default:

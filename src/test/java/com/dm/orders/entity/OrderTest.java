@@ -48,7 +48,7 @@ public class OrderTest {
 		assertEquals(3, order.getItems().get("1-var-Grande-opt-" + cheese).getQuantity());
 		assertEquals(3 * 10.5 + 10.5 + 6, order.getAmount(), 0.001);
 
-		order.revomeItem(pizza, big);
+		order.removeItem(pizza, big);
 		assertEquals(3, order.getItemsCount());
 		assertEquals(3 * 10.5 + 6, order.getAmount(), 0.001);
 	}
