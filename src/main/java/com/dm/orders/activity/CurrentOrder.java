@@ -536,7 +536,7 @@ public class CurrentOrder extends BaseActivity
 	
 	private void updateTotal()
 	{
-		total.setText(new StringBuilder(String.valueOf(DApp.CURRENCY_SYMBOL)).append(DApp.roundTo2Decimals(String.valueOf(this.order.getAmount()), DApp.CURRENCY_EXCHANGE)).toString());
+		total.setText(DApp.CURRENCY_SYMBOL + DApp.roundTo2Decimals(String.valueOf(this.order.getAmount()), DApp.CURRENCY_EXCHANGE));
 	}
 	
 	/**

@@ -162,7 +162,7 @@ public class Delivery extends BaseActivity {
                         }
                         callDelivery();
                     } else {
-                        showMessageDialog((BaseActivity) delivery, "Error en dirección", "Todos los datos de dirección son obligatorios");
+                        showMessageDialog(delivery, "Error en dirección", "Todos los datos de dirección son obligatorios");
                     }
                 } else {
                     callDelivery();
@@ -189,7 +189,7 @@ public class Delivery extends BaseActivity {
                     // the user must pick one again.
                     clearAll();
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder((BaseActivity) delivery);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(delivery);
                     builder.setTitle("Delivery");
                     // The returned message is shown whatever result holds. Result code 2 and
                     // finish happen only when the dialog is accepted.
@@ -208,7 +208,7 @@ public class Delivery extends BaseActivity {
                 @Override
                 public void error(String message) {
                     clearAll();
-                    showMessageDialog((BaseActivity) delivery, "Error de envío", message);
+                    showMessageDialog(delivery, "Error de envío", message);
                 }
             });
         } else {

@@ -227,7 +227,7 @@ public class LogIn extends BaseActivity {
         // carry SCAN_RESULT.
         if (requestCode == 998 && resultCode == Activity.RESULT_OK) {
             final BaseActivity activity;
-            String qrcode = (String) intent.getStringExtra("SCAN_RESULT");
+            String qrcode = intent.getStringExtra("SCAN_RESULT");
             activity = this;
             DApp.orders.processQRCode(this, qrcode, new WebServiceListener() {
                 @Override

@@ -123,7 +123,7 @@ public class Reservation extends BaseActivity
 									// The spinner is removed before the result dialog. Accepting
 									// that dialog closes this screen.
 									dismissProgressBar();
-									AlertDialog.Builder builder = new AlertDialog.Builder((BaseActivity) reservation);
+									AlertDialog.Builder builder = new AlertDialog.Builder(reservation);
 									builder.setTitle("Reserva");
 									builder.setMessage(message);
 									builder.setPositiveButton(getString(R.string.accept),
@@ -140,7 +140,7 @@ public class Reservation extends BaseActivity
 								public void error(String message) {
 									// An error happened
 									dismissProgressBar();
-									showMessageDialog((BaseActivity) reservation, "Error", message);
+									showMessageDialog(reservation, "Error", message);
 								}
 							});
 					} else {
@@ -160,7 +160,7 @@ public class Reservation extends BaseActivity
 						@Override
 						public void error(String message) {
 							dismissProgressBar();
-							showMessageDialog((BaseActivity) reservation, "Error", message);
+							showMessageDialog(reservation, "Error", message);
 						}
 
 						@Override
@@ -169,7 +169,7 @@ public class Reservation extends BaseActivity
 
 							// Close this screen and open the reservations list
 							finish();
-							Intent i = new Intent((BaseActivity) reservation, com.dm.orders.activity.Reservations.class);
+							Intent i = new Intent(reservation, com.dm.orders.activity.Reservations.class);
 							startActivity(i);
 						}
 					});

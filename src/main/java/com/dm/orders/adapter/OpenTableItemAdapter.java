@@ -56,7 +56,7 @@ public class OpenTableItemAdapter extends BaseAdapter {
 	
 	public String getSelectedTable () {
 		// Returns null when no table is selected.
-		return (selected!=null? (String)selected.tableNumber.getText() : (String)null);		
+		return (selected!=null? (String)selected.tableNumber.getText() : null);		
 	}
 
 	public void setDefaultSelectedTable(String number) {

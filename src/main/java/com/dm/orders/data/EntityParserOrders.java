@@ -446,9 +446,7 @@ public class EntityParserOrders {
 		        			JSONObject obj = parent.getJSONObject("Values");
 		        			// getBoolean throws when pending_orders is missing or not a boolean,
 		        			// and the outer catch turns that into null.
-		        			boolean result = obj.getBoolean("pending_orders");
-		        			
-		        			simple.result = result;
+		        			simple.result = obj.getBoolean("pending_orders");
 		        			
 		        		} else {
 		        			lastErrorMessage = "Values no existe o es nulo";

@@ -57,7 +57,7 @@ public class Bill {
 			ordersArray.put(order.toJSON());
 			
 			
-			obj.put("orders", (JSONArray) ordersArray );
+			obj.put("orders", ordersArray );
 			
 			obj.put("order", this.order.toString() );
 			
@@ -151,7 +151,7 @@ public class Bill {
 			
 			ordersArray.put(this.order.toJSON());
 			
-			obj.put("orders", (JSONArray) ordersArray );
+			obj.put("orders", ordersArray );
 		
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -398,7 +398,7 @@ public class Customer {
 				itemsArray.put(a.toJSON());
 			}
 			
-			obj.put("addresses", (JSONArray) itemsArray );
+			obj.put("addresses", itemsArray );
 			
 			
 		} catch (JSONException e) {

@@ -42,12 +42,12 @@ public class Order {
 		    	
 		    	Map.Entry<String, OrderItem> pairs = it.next();
 		    	
-		        OrderItem item = (OrderItem) pairs.getValue();
+		        OrderItem item = pairs.getValue();
 		        
 		        itemsArray.put(item.toJSON());
 		    }
 		    
-		    obj.put("items", (JSONArray) itemsArray);
+		    obj.put("items", itemsArray);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -218,7 +218,7 @@ public class Order {
 	    	
 	    	Map.Entry<String, OrderItem> pairs = it.next();
 	    	
-	        OrderItem item = (OrderItem) pairs.getValue();
+	        OrderItem item = pairs.getValue();
 	        
 	        amount += item.getAmount();
 	    }

@@ -34,13 +34,11 @@ public class Reservation {
 	
 	public boolean send()
 	{
-		boolean result = false;
-		return result;
+		return false;
 	}
 	
 	public boolean cancel()
 	{
-		boolean result = false;
-		return result;
+		return false;
 	}
 }
