@@ -183,7 +183,7 @@ public class ProductListAdapter extends BaseAdapter {
 			// by ListView is null.
 			
 			
-			Product item = items.get(position);
+			final Product item = items.get(position);
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.subcategory_item, null);
 				// Creates a ViewHolder and store references to the children views
@@ -266,9 +266,9 @@ public class ProductListAdapter extends BaseAdapter {
 								
 								holder.imageView.setImageBitmap(photoImage);
 								
-								// The item is read again by position when the callback runs, not
-								// captured at bind time.
-								String photo_icon = items.get(position).photo_icon;
+								// The icon is the one of the product bound to this row, even when the
+								// list was emptied before the photo arrived.
+								String photo_icon = item.photo_icon;
 								OnImageLoadedListener listener = new OnImageLoadedListener() {
 									
 									@Override

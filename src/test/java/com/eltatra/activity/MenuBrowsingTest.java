@@ -300,6 +300,25 @@ public class MenuBrowsingTest extends ServerTestCase {
 	}
 
 	@Test
+	public void aPhotoThatArrivesAfterVolverStillGetsItsIcon() throws Exception {
+		HomeGridMode home = startApp();
+		search(home, name(ravioli()));
+		SearchResult result = next(home, SearchResult.class);
+		ListView list = products(result);
+		// Sin la foto en memoria, la fila la pide de nuevo y solo la muestra cuando el test deja
+		// correr el hilo principal, ya despues de "Volver"
+		DApp.memoryCache.clear();
+		final ViewGroup image = (ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.image_container);
+		result.findViewById(R.id.back_btn).performClick();
+		assertTrue(result.isFinishing());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return image.getChildCount() > 1;
+			}
+		});
+	}
+
+	@Test
 	public void fontButtonGrowsAndShrinksTheTexts() throws Exception {
 		HomeGridMode home = startApp();
 		float bonus = DApp.BIG_TEXT_SIZE * home.getResources().getDisplayMetrics().density;
